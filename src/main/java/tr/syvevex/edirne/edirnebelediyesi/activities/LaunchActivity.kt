@@ -11,6 +11,7 @@ import tr.syvevex.edirne.edirnebelediyesi.connection.ErrorManager
 import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
 import tr.syvevex.edirne.edirnebelediyesi.language.models.UITextKey
 import tr.syvevex.edirne.edirnebelediyesi.launch.managers.SplashManager
+import tr.syvevex.edirne.edirnebelediyesi.location.UserLocationManager
 
 class LaunchActivity : AppCompatActivity()  {
     private val manager = SplashManager()
@@ -23,6 +24,7 @@ class LaunchActivity : AppCompatActivity()  {
         // depend on this activity's lifecycle.
         LanguageManager.shared.set(applicationContext)
         ErrorManager.shared.set(applicationContext)
+        UserLocationManager.shared.set(applicationContext)
         manager.setContext(applicationContext)
 
         launch()

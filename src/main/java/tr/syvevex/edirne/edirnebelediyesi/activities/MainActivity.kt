@@ -80,7 +80,7 @@ class MainActivity : NavigationActivity() {
 
     private fun registerForNotifications() {
         LocalBroadcastManager.getInstance(this).registerReceiver(errorOccurredReceiver,
-                IntentFilter(NotificationNames.ErrorOccurredNotificationName.getValue()))
+                IntentFilter(NotificationNames.ErrorOccurredNotificationName.value))
     }
 
     private fun unregisterForNotifications() {

@@ -122,7 +122,7 @@ open class NavigationActivity : FragmentActivity() {
         if (leftMenuFragment == null) {
             setContentView(wrapper)
         } else {
-            leftMenuFragment.setNavigationActivity(this)
+            leftMenuFragment.navigationActivity = this
 
             drawer = DrawerLayout(this)
             val left = FrameLayout(this)
@@ -186,7 +186,7 @@ open class NavigationActivity : FragmentActivity() {
         val container = container ?: return
 
 
-        fragment.setNavigationActivity(this)
+        fragment.navigationActivity = this
         transaction.add(container.id, fragment)
         transaction.addToBackStack(null)
         transaction.commit()
@@ -207,7 +207,7 @@ open class NavigationActivity : FragmentActivity() {
             )
         }
 
-        fragment.setNavigationActivity(this)
+        fragment.navigationActivity = this
 
         // add, not replace, keeps earlier fragments attached under the new one.
         transaction.add(contentFrame.id, fragment)
@@ -248,7 +248,7 @@ open class NavigationActivity : FragmentActivity() {
         for (i in fragments.indices) {
 
             val fragment = fragments[i]
-            fragment.setNavigationActivity(this)
+            fragment.navigationActivity = this
             transaction.replace(contentFrame.id, fragment)
             if (i > 0)
                 transaction.addToBackStack(null)

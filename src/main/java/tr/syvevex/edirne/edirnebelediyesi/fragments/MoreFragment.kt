@@ -55,10 +55,10 @@ class MoreFragment: BaseFragment() {
                 navigationActivity?.push(fragment, true)
             }
             R.id.more_ll_write_to_president -> {
-                navigationActivity?.push(WriteToPresidentFragment(), hasNavigationBar = false)
+                navigationActivity?.push(WriteToPresidentFragment(), false)
             }
             R.id.more_ll_language_options -> {
-                navigationActivity?.push(LanguageOptionsFragment(), hasNavigationBar = true)
+                navigationActivity?.push(LanguageOptionsFragment(), true)
             }
         }
     }

@@ -38,7 +38,7 @@ class SuccessFragment: BaseFragment() {
     fun buttonHomeClicked() {
         // The hard cast throws ClassCastException if the host is not MainActivity.
         val mainActivity = activity as MainActivity
-        mainActivity.leftMenuFragment_2?.openMenuItemAt(0)
+        mainActivity.leftMenuFragment?.openMenuItemAt(0)
     }
 
     override fun updateLanguageTexts() {

@@ -125,7 +125,7 @@ class EventsFragment :
             val item = it[atPosition]
             val fragment = ContentDetailFragment()
             fragment.model = item
-            this.getNavigationActivity()?.push(fragment, true)
+            this.navigationActivity?.push(fragment, true)
         }
     }
 

@@ -78,7 +78,7 @@ enum class UITextKey (val key: String){
     SeeOnMap("see_on_map"),
     Price("price"),
     Child("child"),
-    Adult("see_on_map"),
+    Adult("adult"),
     Family("family"),
     Student("student"),
     TicketLinkText("ticket_link_text"),
@@ -99,5 +99,8 @@ enum class UITextKey (val key: String){
      */
     val localized: String
         get() = LanguageManager.shared.getValue(this)
+
+    @JvmName("localizedText")
+    fun getLocalized(): String = localized
 
 }

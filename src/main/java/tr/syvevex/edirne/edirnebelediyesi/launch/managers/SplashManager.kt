@@ -83,7 +83,7 @@ class SplashManager {
 
         shared.context?.let {
             deviceId = Settings.Secure.getString(it.contentResolver,Settings.Secure.ANDROID_ID) ?: deviceId
-            (it.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName
+            carrier = (it.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName
         }
         
         FirebaseInstanceId.getInstance().instanceId

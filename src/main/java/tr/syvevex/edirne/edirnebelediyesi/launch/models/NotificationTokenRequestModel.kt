@@ -24,7 +24,7 @@ class NotificationTokenRequestModel {
 
         // This avoids repeating the maker. For example, model "samsung SM-G960F" gives "Samsung
         // SM-G960F", while manufacturer "lg" with model "Nexus 5" gives "Lg Nexus 5".
-        return if (model.toLowerCase().startsWith(manufacturer.toLowerCase())) {
+        return if (model.lowercase().startsWith(manufacturer.lowercase())) {
             capitalize(model)
         } else {
             capitalize(manufacturer) + " " + model

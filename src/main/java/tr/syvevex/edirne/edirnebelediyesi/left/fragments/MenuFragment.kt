@@ -129,7 +129,7 @@ class MenuFragment : BaseFragment(), MenuRecyclerViewAdapter.OnItemSelectListene
         // The list is rebuilt with fresh items, so the selection flag is set again from
         // selectedIndex. Before any selection this marks item 0.
         val i = if (selectedIndex < 0) 0 else selectedIndex
-        dataSource[i].isSelected = true
+        dataSource[i].selected = true
     }
 
     override fun updateLanguageTexts() {
@@ -179,9 +179,9 @@ class MenuFragment : BaseFragment(), MenuRecyclerViewAdapter.OnItemSelectListene
             selectedIndex = 0
         }
         // position must lie within dataSource, or these lookups throw.
-        dataSource[selectedIndex].isSelected = false
+        dataSource[selectedIndex].selected = false
         selectedIndex = position
-        dataSource[selectedIndex].isSelected = true
+        dataSource[selectedIndex].selected = true
         updateRecyclerView()
         val fragment =
             getFragment(position)

@@ -17,7 +17,7 @@ import tr.syvevex.edirne.edirnebelediyesi.navigation.NavigationBar
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.managers.NewsManager
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.ContentModel
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.ContentType
-import tr.syvevex.edirne.edirnebelediyesi.places.adapters.ImageSliderViewPagerAdapter
+import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.adapters.NewsDetailViewPagerAdapter
 
 class ContentDetailFragment : BaseFragment() {
 
@@ -29,7 +29,7 @@ class ContentDetailFragment : BaseFragment() {
     private val manager = NewsManager()
 
     private var viewPager: ViewPager? = null
-    private var viewPagerAdapter: ImageSliderViewPagerAdapter? = null
+    private var viewPagerAdapter: NewsDetailViewPagerAdapter? = null
 
     /////////////////////////////////////////////////////////////////////////
     // Views
@@ -102,7 +102,7 @@ class ContentDetailFragment : BaseFragment() {
 
     private fun initViewPager() {
         // Starts empty. appendData swaps in the detail images once they load.
-        viewPagerAdapter = ImageSliderViewPagerAdapter(context, ArrayList())
+        viewPagerAdapter = NewsDetailViewPagerAdapter(context, ArrayList())
         viewPager?.adapter = viewPagerAdapter
     }
 

@@ -144,7 +144,7 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
         val model = this.recyclerViewAdapter?.getItems()?.get(atPosition)
         fragment.setModel(model)
 
-        val navigationActivity = this.getNavigationActivity()
+        val navigationActivity = this.navigationActivity
         navigationActivity?.push(fragment, true)
     }
 

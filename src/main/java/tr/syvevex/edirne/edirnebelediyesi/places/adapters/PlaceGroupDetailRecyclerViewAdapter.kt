@@ -75,7 +75,7 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
 
     // Header and description rows come before the categories
     override fun getItemCount(): Int {
-        return 2 + (dataSource?.getSourceCategories()?.size ?: 0)
+        return 2 + (dataSource?.sourceCategories?.size ?: 0)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -90,7 +90,7 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
         } else if(holder is ViewHolderCategory) {
             // Positions 0 and 1 hold the header and description, so position 2 maps to category
             // index 0.
-            val category = dataSource.getSourceCategories()[position - 2]
+            val category = dataSource.sourceCategories[position - 2]
             holder.bindItems(category, context)
         }
     }

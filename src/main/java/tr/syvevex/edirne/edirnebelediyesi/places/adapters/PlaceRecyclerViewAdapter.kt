@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import tr.syvevex.edirne.edirnebelediyesi.R
 import tr.syvevex.edirne.edirnebelediyesi.language.models.UITextKey
 import tr.syvevex.edirne.edirnebelediyesi.location.UserLocationManager
+import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.adapters.NewsDetailViewPagerAdapter
 import tr.syvevex.edirne.edirnebelediyesi.notifications.NotificationNames
 import tr.syvevex.edirne.edirnebelediyesi.places.models.PlaceModel
 import tr.syvevex.edirne.edirnebelediyesi.places.models.PlaceModel.PlaceItemType
@@ -120,7 +121,7 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
 
         private val viewPager: ViewPager?
         private val tabLayout: TabLayout?
-        private var viewPagerAdapter: ImageSliderViewPagerAdapter? = null
+        private var viewPagerAdapter: NewsDetailViewPagerAdapter? = null
 
         init {
 
@@ -134,7 +135,7 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
 
             tabLayout?.setupWithViewPager(viewPager)
 
-            viewPagerAdapter = ImageSliderViewPagerAdapter(context, place.photos)
+            viewPagerAdapter = NewsDetailViewPagerAdapter(context, place.photos)
             viewPager?.adapter = viewPagerAdapter
         }
     }
@@ -267,10 +268,10 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
 
             liniearLayoutShowOnMap?.setOnClickListener {
 
-                // Nothing opens when the place has no locations. The query uses latitude_2 and
-                // longitude_2, not the translated locations used for the distance and markers.
+                // Nothing opens when the place has no locations. The query uses latitudeValue and
+                // longitudeValue, not the translated locations used for the distance and markers.
                 val location = place.locations.firstOrNull() ?: return@setOnClickListener
-                val url = "https://www.google.com/maps/search/?api=1&query=${location.latitude_2},${location.longitude_2}"
+                val url = "https://www.google.com/maps/search/?api=1&query=${location.latitudeValue},${location.longitudeValue}"
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 context.startActivity(intent)
             }

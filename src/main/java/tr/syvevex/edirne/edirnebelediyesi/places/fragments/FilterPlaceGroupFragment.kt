@@ -16,7 +16,7 @@ import tr.syvevex.edirne.edirnebelediyesi.language.models.UITextKey
 import tr.syvevex.edirne.edirnebelediyesi.navigation.ChildNavigationBar
 import tr.syvevex.edirne.edirnebelediyesi.navigation.NavigationBar
 import tr.syvevex.edirne.edirnebelediyesi.places.GridBorderDecoration
-import tr.syvevex.edirne.edirnebelediyesi.places.adapters.FilterPlaceGroupRecyclerViewAdapter
+import tr.syvevex.edirne.edirnebelediyesi.transportation.adapters.TransportationFilterAdapter
 import tr.syvevex.edirne.edirnebelediyesi.places.managers.PlaceManager
 import tr.syvevex.edirne.edirnebelediyesi.places.models.PlaceCategory
 import tr.syvevex.edirne.edirnebelediyesi.places.models.PlaceGroupModel
@@ -25,8 +25,8 @@ import tr.syvevex.edirne.edirnebelediyesi.places.models.PlaceGroupModel
  * Two-column grid of filter groups. Picking one pushes FilterPlaceCategoryFragment with this
  * fragment as its listener, and the result is passed on to this fragment's own listener.
  */
-class FilterPlaceGroupFragment : BaseFragment(), FilterPlaceGroupRecyclerViewAdapter.OnItemSelectListener, FilterPlaceCategoryFragment.OnItemSelectListener {
-    private var recyclerViewAdapter: FilterPlaceGroupRecyclerViewAdapter? = null
+class FilterPlaceGroupFragment : BaseFragment(), TransportationFilterAdapter.OnItemSelectListener, FilterPlaceCategoryFragment.OnItemSelectListener {
+    private var recyclerViewAdapter: TransportationFilterAdapter? = null
     private var recyclerView: RecyclerView? = null
     var listener: OnItemSelectListener? = null
     private val manager = PlaceManager()
@@ -58,7 +58,7 @@ class FilterPlaceGroupFragment : BaseFragment(), FilterPlaceGroupRecyclerViewAda
         // A border of 1 dp, converted to pixels, drawn for a grid of 2 spans.
         val gridBorderDecoration = GridBorderDecoration(this.convertToDensity(1), 2)
         this.recyclerView?.addItemDecoration(gridBorderDecoration)
-        this.recyclerViewAdapter = FilterPlaceGroupRecyclerViewAdapter(ArrayList())
+        this.recyclerViewAdapter = TransportationFilterAdapter(ArrayList())
         // Half the screen minus one pixel for the border. For example, 1080 px gives 539 px.
         this.recyclerViewAdapter?.itemWidth = screenWidth / 2 - 1
         this.recyclerView?.adapter = this.recyclerViewAdapter
@@ -84,7 +84,7 @@ class FilterPlaceGroupFragment : BaseFragment(), FilterPlaceGroupRecyclerViewAda
         // The cast assumes getMapFilters returns a list of GridFilterItem. The list is replaced
         // whole and then redrawn.
         @Suppress("UNCHECKED_CAST")
-        this.manager.getMapFilters { this.recyclerViewAdapter?.items = it as ArrayList<FilterPlaceGroupRecyclerViewAdapter.GridFilterItem>; this.recyclerViewAdapter?.notifyDataSetChanged() }
+        this.manager.getMapFilters { this.recyclerViewAdapter?.items = it as ArrayList<TransportationFilterAdapter.GridFilterItem>; this.recyclerViewAdapter?.notifyDataSetChanged() }
     }
 
     fun convertToDensity(dp: Int): Int {

@@ -38,13 +38,13 @@ class GuideFragment : BaseFragment(), PlaceGroupDetailRecyclerViewAdapter.OnSele
 
     interface GuideFragmentDataSource{
         fun hasVideo(): Boolean
-        fun getHeaderPhoto(): String?
-        fun getHeaderVideoUrl(): String?
-        fun getVideoImage(): String?
-        fun getHeaderSummary(): String?
-        fun getSourceId(): Int?
-        fun getSourceTitle(): String?
-        fun getSourceCategories(): ArrayList<PlaceCategory>
+        val headerPhoto: String?
+        val headerVideoUrl: String?
+        val videoImage: String?
+        val headerSummary: String?
+        val sourceId: Int?
+        val sourceTitle: String?
+        val sourceCategories: ArrayList<PlaceCategory>
     }
 
     /**
@@ -111,7 +111,7 @@ class GuideFragment : BaseFragment(), PlaceGroupDetailRecyclerViewAdapter.OnSele
     override fun getNavigationTitle(): String? {
         when(type){
             GuideFragmentType.PlaceGroupDetail ->{
-                return dataSource?.getSourceTitle()
+                return dataSource?.sourceTitle
             }
             else ->{
                 return UITextKey.EdirneGuide.getLocalized()
@@ -175,7 +175,7 @@ class GuideFragment : BaseFragment(), PlaceGroupDetailRecyclerViewAdapter.OnSele
         /**
          * LOAD DATA
          * */
-        val guideId = dataSource?.getSourceId()
+        val guideId = dataSource?.sourceId
         // A null source or a null id both fall back to the general guide page contents.
         if(guideId != null){
             manager.getGuideInfo(guideId){ resp ->

@@ -21,7 +21,7 @@ import tr.syvevex.edirne.edirnebelediyesi.base.BaseFragment
 import tr.syvevex.edirne.edirnebelediyesi.language.models.UITextKey
 import tr.syvevex.edirne.edirnebelediyesi.navigation.NavigationBar
 import tr.syvevex.edirne.edirnebelediyesi.navigation.SearchableRootNavigationBar
-import tr.syvevex.edirne.edirnebelediyesi.places.adapters.HomeStoryRecyclerViewAdapter
+import tr.syvevex.edirne.edirnebelediyesi.places.adapters.StoryRecyclerViewAdapter
 import tr.syvevex.edirne.edirnebelediyesi.places.adapters.PromoViewPagerAdapter
 import tr.syvevex.edirne.edirnebelediyesi.places.managers.PlaceManager
 import tr.syvevex.edirne.edirnebelediyesi.places.models.PlaceGroupModel
@@ -32,7 +32,7 @@ import tr.syvevex.edirne.edirnebelediyesi.places.models.PlaceModel
  * and are filled by loadData.
  */
 class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
-    HomeStoryRecyclerViewAdapter.OnItemSelectListener {
+    StoryRecyclerViewAdapter.OnItemSelectListener {
 
     private val manager = PlaceManager()
 
@@ -41,7 +41,7 @@ class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
     private var viewPager: ViewPager? = null
     private var viewPagerAdapter: PromoViewPagerAdapter? = null
     private var recyclerView: RecyclerView? = null
-    private var recyclerViewAdapter: HomeStoryRecyclerViewAdapter? = null
+    private var recyclerViewAdapter: StoryRecyclerViewAdapter? = null
 
 
     override fun onCreateView(
@@ -134,7 +134,7 @@ class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
         // initialize recyclerView
-        recyclerViewAdapter = HomeStoryRecyclerViewAdapter(ArrayList<PlaceGroupModel>())
+        recyclerViewAdapter = StoryRecyclerViewAdapter(ArrayList<PlaceGroupModel>())
         recyclerView?.adapter = recyclerViewAdapter
         recyclerViewAdapter?.setItemSelectListener(this)
     }

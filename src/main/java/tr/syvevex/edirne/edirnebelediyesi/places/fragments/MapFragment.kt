@@ -105,7 +105,7 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
 
                 val fragment = FilterPlaceGroupFragment()
                 fragment.setListener(this)
-                this.getNavigationActivity()?.push(fragment, true)
+                this.navigationActivity?.push(fragment, true)
             }
         }
     }
@@ -192,7 +192,7 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
                         if (place != null) {
                             val fragment = PlaceFragment()
                             fragment.setPlace(place)
-                            getNavigationActivity()?.push(fragment, true)
+                            navigationActivity?.push(fragment, true)
                         }
                     }
 
@@ -272,8 +272,8 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
             return
         }
 
-        val latitude = place.latitude_2 ?: return
-        val longitude = place.longitude_2 ?: return
+        val latitude = place.latitudeValue ?: return
+        val longitude = place.longitudeValue ?: return
         val title = place.title ?: "Unknown"
 
         Log.d("LOADING... " , place.title)

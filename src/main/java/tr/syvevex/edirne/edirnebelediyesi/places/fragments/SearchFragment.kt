@@ -174,7 +174,7 @@ PlacesGridRecyclerViewAdapter.OnItemSelectListener, View.OnFocusChangeListener {
             // atPosition indexes `filtered`, the list last handed to the adapter.
             place = filtered[atPosition]
         }.also {
-            getNavigationActivity()?.push(it, true)
+            navigationActivity?.push(it, true)
         }
     }
 

@@ -1,10 +1,10 @@
 package tr.syvevex.edirne.edirnebelediyesi.places.models
 
-import tr.syvevex.edirne.edirnebelediyesi.places.adapters.FilterPlaceGroupRecyclerViewAdapter
+import tr.syvevex.edirne.edirnebelediyesi.transportation.adapters.TransportationFilterAdapter
 import tr.syvevex.edirne.edirnebelediyesi.places.adapters.StoryRecyclerViewAdapter
 import tr.syvevex.edirne.edirnebelediyesi.places.fragments.GuideFragment
 
-class PlaceGroupModel(): StoryRecyclerViewAdapter.StoryRecyclerViewItem, GuideFragment.GuideFragmentDataSource, FilterPlaceGroupRecyclerViewAdapter.GridFilterItem{
+class PlaceGroupModel(): StoryRecyclerViewAdapter.StoryRecyclerViewItem, GuideFragment.GuideFragmentDataSource, TransportationFilterAdapter.GridFilterItem{
 
     var id: Int? = null
     var title: String? = null

@@ -44,7 +44,7 @@ class SurveyResultFragment : BaseFragment() {
         // The cast requires the host activity to be MainActivity, or it throws ClassCastException.
         val activity: MainActivity = activity as MainActivity
 
-        val menuFragment: MenuFragment? = activity.getLeftMenuFragment_2()
+        val menuFragment: MenuFragment? = activity.leftMenuFragment
         // Goes home by opening the first item of the left menu.
         menuFragment?.openMenuItemAt(0)
     }

@@ -72,7 +72,7 @@ class SurveysFragment: BaseFragment(), SurveysRecyclerViewAdapter.ItemSelectList
     override fun surveysRecyclerViewAdapter(surveysRecyclerViewAdapter: SurveysRecyclerViewAdapter, selectedSurvey: SurveyModel, atPosition: Int) {
         val surveyWelcomeFragment = SurveyWelcomeFragment()
         surveyWelcomeFragment.setSurvey(selectedSurvey)
-        getNavigationActivity()?.push(surveyWelcomeFragment, false)
+        navigationActivity?.push(surveyWelcomeFragment, false)
     }
 
     fun loadData() {

@@ -67,18 +67,18 @@ class SurveyManager {
                 val selectedAnswer = SurveySelectedAnswerModel()
                 // An answer or question without an id skips only this answer. Nothing partial is
                 // added.
-                selectedAnswer.answerId = answer.id ?: return@forEach
-                selectedAnswer.questionId = question.id ?: return@forEach
+                selectedAnswer.AnswerId = answer.id ?: return@forEach
+                selectedAnswer.QuestionId = question.id ?: return@forEach
                 selectedAnswers.add(selectedAnswer)
             }
         }
 
-        // If the survey has no id, quizId is sent as -1.
+        // If the survey has no id, QuizId is sent as -1.
         val requestModel = SurveyPostRequestModel()
 
         // set necessary data
-        requestModel.quizId = model.id ?: -1
-        requestModel.answers = selectedAnswers
+        requestModel.QuizId = model.id ?: -1
+        requestModel.Answers = selectedAnswers
 
         ApiManager.api.finishSurvey(requestModel).enqueue(object : ApiCallback<BooleanResponse>() {
             override fun onSuccess(response: BooleanResponse) {

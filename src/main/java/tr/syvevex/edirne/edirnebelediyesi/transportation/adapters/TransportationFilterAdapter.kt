@@ -25,8 +25,8 @@ class TransportationFilterAdapter(var items: ArrayList<GridFilterItem>): Recycle
     }
 
     interface GridFilterItem {
-        fun getFilterImageUrl(): String?
-        fun getFilterTitle(): String?
+        val filterImageUrl: String?
+        val filterTitle: String?
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -62,8 +62,8 @@ class TransportationFilterAdapter(var items: ArrayList<GridFilterItem>): Recycle
         private val textView: TextView = itemView.findViewById(R.id.place_group_filter_item_text)
 
         fun bindItems(item: GridFilterItem) {
-            textView.text = item.getFilterTitle()
-            Picasso.get().load(item.getFilterImageUrl()).into(imageView)
+            textView.text = item.filterTitle
+            Picasso.get().load(item.filterImageUrl).into(imageView)
         }
     }
 
