@@ -58,7 +58,7 @@ open class BaseFragment : Fragment() {
         // The bar is built once and reused, but its title is set again on every call.
         if(navigationBar == null)
             navigationBar = getCustomNavigationBar(context)
-        navigationBar?.setTitle(getNavigationTitle())
+        navigationBar?.title = getNavigationTitle()
         return navigationBar as View?
     }
 
@@ -90,7 +90,7 @@ open class BaseFragment : Fragment() {
     }
 
     protected open fun updateLanguageTexts() {
-        navigationBar?.setTitle(getNavigationTitle())
+        navigationBar?.title = getNavigationTitle()
     }
 
     fun showProgressBar() {

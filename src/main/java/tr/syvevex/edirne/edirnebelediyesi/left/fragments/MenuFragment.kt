@@ -201,17 +201,17 @@ class MenuFragment : BaseFragment(), MenuRecyclerViewAdapter.OnItemSelectListene
             MenuItemType.Home -> HomeFragment()
             MenuItemType.EdirneGuide -> {
                 val guideFragment = GuideFragment()
-                guideFragment.setType(GuideFragment.GuideFragmentType.EdirneGuide)
+                guideFragment.type = GuideFragment.GuideFragmentType.EdirneGuide
                 guideFragment
             }
             MenuItemType.AboutIPAProject -> {
                 val pageContentFragment = PageContentFragment()
-                pageContentFragment.setType(PageContentType.AboutIpaProject)
+                pageContentFragment.type = PageContentType.AboutIpaProject
                 pageContentFragment
             }
             MenuItemType.PresidentMessage -> {
                 val pageContentFragment = PageContentFragment()
-                pageContentFragment.setType(PageContentType.PresidentMessage)
+                pageContentFragment.type = PageContentType.PresidentMessage
                 pageContentFragment
             }
             MenuItemType.Map -> MapFragment()

@@ -85,7 +85,7 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
         this.recyclerView?.layoutManager = layoutManager
         this.recyclerViewAdapter = NewsAndAnnouncementsRecyclerViewAdapter(arrayListOf())
         this.recyclerView?.adapter = this.recyclerViewAdapter
-        this.recyclerViewAdapter?.setItemSelectListener(this)
+        this.recyclerViewAdapter?.itemSelectListener = this
         this.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(view, dx, dy)
@@ -119,7 +119,7 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
             this.loading = false
             // A null result is treated as an empty list, which shows the empty layout.
             val items = it?.items ?: arrayListOf()
-            this.recyclerViewAdapter?.setItems(items)
+            this.recyclerViewAdapter?.items = items
             this.recyclerViewAdapter?.notifyDataSetChanged()
             // Two refresh layouts are swapped, so the empty message can also be pulled to refresh.
             if (items.size == 0) {
@@ -141,8 +141,8 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
         val fragment = ContentDetailFragment()
         // The position indexes the adapter's current items. The model is null if the adapter is
         // not set.
-        val model = this.recyclerViewAdapter?.getItems()?.get(atPosition)
-        fragment.setModel(model)
+        val model = this.recyclerViewAdapter?.items?.get(atPosition)
+        fragment.model = model
 
         val navigationActivity = this.navigationActivity
         navigationActivity?.push(fragment, true)
@@ -163,7 +163,7 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
         }
         // The list is cleared first so the previous type's items are not shown while the new type
         // loads.
-        this.recyclerViewAdapter?.setItems(arrayListOf())
+        this.recyclerViewAdapter?.items = arrayListOf()
         this.recyclerViewAdapter?.notifyDataSetChanged()
         this.reloadData()
     }

@@ -21,7 +21,7 @@ open class ContentModel {
     /**
      * Any other value, including null, counts as an announcement.
      */
-    fun getContentType(): ContentType {
+    val contentType: ContentType get() {
         return when (type) {
             "News" -> ContentType.News
             else -> ContentType.Announcement
@@ -32,7 +32,7 @@ open class ContentModel {
      * The input must match the ISO-like pattern; otherwise parse throws. The output uses the app's
      * locale for day and month names.
      */
-    fun getFormattedDate(): String? {
+    val formattedDate: String? get() {
         if (date != null) {
             val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             val formatter = SimpleDateFormat("dd MMMM yyyy EEEE", LanguageManager.shared.locale)
@@ -47,7 +47,7 @@ open class ContentModel {
      * Order of preference: a non-empty images list, then coverImage, then image, else an empty
      * list. The images list itself is returned, not a copy.
      */
-    fun getDetailImageSet(): ArrayList<String> {
+    val detailImageSet: ArrayList<String> get() {
         if (images != null && images!!.size > 0) {
             return images!!
         } else {
@@ -67,7 +67,7 @@ open class ContentModel {
     /**
      * Strips HTML to plain text; a null body gives an empty string.
      */
-    fun getHtmlFormattedBody(): String {
+    val htmlFormattedBody: String get() {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             Html.fromHtml(body ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         else

@@ -188,7 +188,7 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
             } else {
                 // The category's places must be an ArrayList of StoryRecyclerViewItem; anything
                 // else throws TypeCastException here.
-                recyclerViewAdapter?.setItems(category.places as? ArrayList<StoryRecyclerViewAdapter.StoryRecyclerViewItem>
+                recyclerViewAdapter?.items = (category.places as? ArrayList<StoryRecyclerViewAdapter.StoryRecyclerViewItem>
                         ?: throw TypeCastException("null cannot be cast to non-null type kotlin.collections.ArrayList<tr.syvevex.edirne.edirnebelediyesi.places.adapters.StoryRecyclerViewAdapter.StoryRecyclerViewItem> /* = java.util.ArrayList<tr.syvevex.edirne.edirnebelediyesi.places.adapters.StoryRecyclerViewAdapter.StoryRecyclerViewItem> */"))
                 recyclerViewAdapter?.notifyDataSetChanged()
             }
@@ -228,7 +228,7 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
             recyclerView?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
             recyclerViewAdapter = StoryRecyclerViewAdapter(category.places as ArrayList< StoryRecyclerViewAdapter.StoryRecyclerViewItem>)
             recyclerView?.adapter = recyclerViewAdapter
-            recyclerViewAdapter?.setItemSelectListener(this)
+            recyclerViewAdapter?.itemSelectListener = this
         }
 
         override fun selectedItem(atPosition: Int) {

@@ -182,7 +182,7 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
                 PlaceItemType.Hours -> {
 
                     textViewTitle.text = UITextKey.WorkingHours.getLocalized()
-                    textViewText.text = place.times?.workingHoursString
+                    textViewText.text = place.times?.getWorkingHoursString()
                     imageViewIcon.setImageResource(R.drawable.ic_clock_dark)
                 }
                 PlaceItemType.Transportation -> {
@@ -194,7 +194,7 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
                 PlaceItemType.Ticket -> {
 
                     textViewTitle.text = UITextKey.TicketInfo.getLocalized()
-                    textViewText.text = place.prices?.text
+                    textViewText.text = place.prices?.getText()
                     imageViewIcon.setImageResource(R.drawable.ic_clock_dark)
                 }
                 PlaceItemType.Adress -> {

@@ -65,7 +65,7 @@ class CategoryDetailFragment : BaseFragment(), PlacesGridRecyclerViewAdapter.OnI
 
         // Divides the width by the span count of 3. For example, 1080 px gives 360 px cells, and
         // any remainder is dropped.
-        val cellSize = this.screenWidth / 3
+        val cellSize = this.getScreenWidth() / 3
         val layoutManager = GridLayoutManager(this.activity, 3)
         this.recyclerView?.layoutManager = layoutManager
 
@@ -73,7 +73,7 @@ class CategoryDetailFragment : BaseFragment(), PlacesGridRecyclerViewAdapter.OnI
         this.recyclerViewAdapter?.itemWidth = cellSize
         this.recyclerView?.adapter = this.recyclerViewAdapter
 
-        this.recyclerViewAdapter?.setItemSelectListener(this)
+        this.recyclerViewAdapter?.itemSelectListener = this
     }
 
     override fun selectedItem(atPosition: Int) {

@@ -52,7 +52,7 @@ class FilterPlaceGroupFragment : BaseFragment(), TransportationFilterAdapter.OnI
     }
 
     private fun initRecyclerView() {
-        val screenWidth = this.screenWidth
+        val screenWidth = this.getScreenWidth()
         val layoutManager = GridLayoutManager(this.activity, 2)
         this.recyclerView?.layoutManager = layoutManager
         // A border of 1 dp, converted to pixels, drawn for a grid of 2 spans.
@@ -62,7 +62,7 @@ class FilterPlaceGroupFragment : BaseFragment(), TransportationFilterAdapter.OnI
         // Half the screen minus one pixel for the border. For example, 1080 px gives 539 px.
         this.recyclerViewAdapter?.itemWidth = screenWidth / 2 - 1
         this.recyclerView?.adapter = this.recyclerViewAdapter
-        this.recyclerViewAdapter?.setItemSelectListener(this)
+        this.recyclerViewAdapter?.itemSelectListener = this
     }
 
     override fun selectedItem(atPosition: Int) {

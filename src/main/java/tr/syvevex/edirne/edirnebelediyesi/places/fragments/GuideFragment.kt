@@ -92,7 +92,7 @@ class GuideFragment : BaseFragment(), PlaceGroupDetailRecyclerViewAdapter.OnSele
                     val searchFragment = SearchFragment()
                     // The safe cast gives null when dataSource is not a PlaceGroupModel, so the
                     // search is not limited to a group.
-                    searchFragment.setPlaceGroup(dataSource as? PlaceGroupModel)
+                    searchFragment.placeGroup = dataSource as? PlaceGroupModel
                     navigationActivity?.push(searchFragment, true)
                 }
                 return navigationBar
@@ -139,11 +139,11 @@ class GuideFragment : BaseFragment(), PlaceGroupDetailRecyclerViewAdapter.OnSele
                 // The adapter is built once. Later loads, such as pull to refresh, only swap its
                 // source and redraw.
                 recyclerViewAdapter = PlaceGroupDetailRecyclerViewAdapter(dataSource)
-                recyclerViewAdapter?.setListener(this)
+                recyclerViewAdapter?.listener = this
                 recyclerView?.adapter = recyclerViewAdapter
             }
             else{
-                recyclerViewAdapter?.setDataSource(dataSource)
+                recyclerViewAdapter?.dataSource = dataSource
                 recyclerViewAdapter?.notifyDataSetChanged()
             }
         }
@@ -152,13 +152,13 @@ class GuideFragment : BaseFragment(), PlaceGroupDetailRecyclerViewAdapter.OnSele
 
     override fun selected(place: PlaceModel) {
         val placeFragment = PlaceFragment()
-        placeFragment.setPlace(place)
+        placeFragment.place = place
         navigationActivity?.push(placeFragment, true)
     }
 
     override fun selected(category: PlaceCategory) {
         val categoryDetailFragment = CategoryDetailFragment()
-        categoryDetailFragment.setCategory(category)
+        categoryDetailFragment.category = category
         navigationActivity?.push(categoryDetailFragment, true)
     }
 

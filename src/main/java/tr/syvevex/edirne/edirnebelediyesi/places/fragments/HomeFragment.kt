@@ -108,7 +108,7 @@ class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
         // replaces the items.
         viewPagerAdapter = PromoViewPagerAdapter(context, ArrayList<PlaceModel>())
         viewPager?.adapter = viewPagerAdapter
-        viewPagerAdapter?.setItemSelectListener(this)
+        viewPagerAdapter?.itemSelectListener = this
     }
 
     override fun promoViewPagerAdapter(
@@ -120,7 +120,7 @@ class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
         val place = promoViewPagerAdapter.items?.get(selectedItematPosition)
 
         val placeFragment = PlaceFragment()
-        placeFragment.setPlace(place)
+        placeFragment.place = place
         navigationActivity?.push(placeFragment, true)
     }
 
@@ -134,22 +134,22 @@ class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
         recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
         // initialize recyclerView
-        recyclerViewAdapter = StoryRecyclerViewAdapter(ArrayList<PlaceGroupModel>())
+        recyclerViewAdapter = StoryRecyclerViewAdapter(ArrayList())
         recyclerView?.adapter = recyclerViewAdapter
-        recyclerViewAdapter?.setItemSelectListener(this)
+        recyclerViewAdapter?.itemSelectListener = this
     }
 
 
     override fun selectedItem(atPosition: Int) {
 
-        val selectedItem: PlaceGroupModel? = recyclerViewAdapter?.items?.get(atPosition)
+        val selectedItem: PlaceGroupModel? = recyclerViewAdapter?.items?.get(atPosition) as? PlaceGroupModel
         // A group with exactly one item opens its category directly. Groups that are null, have
         // null items, or have zero or two or more items open the guide.
         if (selectedItem != null && selectedItem.items != null && selectedItem.items?.size == 1) {
 
             // Redirect to Category Detail page
             val categoryDetailFragment = CategoryDetailFragment()
-            categoryDetailFragment.setPlaceGroup(selectedItem)
+            categoryDetailFragment.placeGroup = selectedItem
 
             navigationActivity?.push(categoryDetailFragment, true)
 
@@ -179,10 +179,10 @@ class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
             this.hideProgressBar()
 
             // update UI elements
-            viewPagerAdapter?.setItems(promoPlaces)
+            viewPagerAdapter?.items = promoPlaces
             viewPagerAdapter?.notifyDataSetChanged()
 
-            recyclerViewAdapter?.setItems(groups)
+            recyclerViewAdapter?.items = ArrayList(groups)
             recyclerViewAdapter?.notifyDataSetChanged()
 
             // The heading shows only when there are groups, so an empty strip has no title above

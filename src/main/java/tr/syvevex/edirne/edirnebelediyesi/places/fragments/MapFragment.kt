@@ -104,7 +104,7 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
             R.id.map_image_view_filter -> {
 
                 val fragment = FilterPlaceGroupFragment()
-                fragment.setListener(this)
+                fragment.listener = this
                 this.navigationActivity?.push(fragment, true)
             }
         }
@@ -191,7 +191,7 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
 
                         if (place != null) {
                             val fragment = PlaceFragment()
-                            fragment.setPlace(place)
+                            fragment.place = place
                             navigationActivity?.push(fragment, true)
                         }
                     }

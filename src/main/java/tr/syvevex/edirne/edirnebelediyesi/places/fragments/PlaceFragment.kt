@@ -92,11 +92,11 @@ class PlaceFragment : BaseFragment(), PlaceRecyclerViewAdapter.OnItemSelectListe
             if (recyclerViewAdapter == null) {
                 recyclerViewAdapter = PlaceRecyclerViewAdapter(place!!, it).also { adapter ->
                     recyclerView?.adapter = adapter
-                    adapter.setItemSelectListener(this@PlaceFragment)
+                    adapter.itemSelectListener = this@PlaceFragment
                 }
             } else {
                 recyclerViewAdapter?.let {
-                    it.setPlace(place!!)
+                    it.place = place!!
                     it.notifyDataSetChanged()
                 }
             }

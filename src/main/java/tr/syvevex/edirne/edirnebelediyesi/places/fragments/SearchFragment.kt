@@ -150,13 +150,13 @@ PlacesGridRecyclerViewAdapter.OnItemSelectListener, View.OnFocusChangeListener {
             recyclerViewAdapter = PlacesGridRecyclerViewAdapter(filtered).also {
                 // Matches the three-column grid. For example, a 1080 px wide screen gives items
                 // 360 px wide.
-                it.setItemWidth(screenWidth/3)
+                it.itemWidth = getScreenWidth()/3
                 recyclerView?.adapter = it
-                it.setItemSelectListener(this)
+                it.itemSelectListener = this
             }
         } else {
             recyclerViewAdapter?.let {
-                it.setPlaces(filtered)
+                it.places = filtered
                 it.notifyDataSetChanged()
             }
         }

@@ -87,7 +87,7 @@ class SurveyQuestionFragment : BaseFragment(), SurveyQuestionsRecyclerViewAdapte
     fun initializeRecyclerView() {
         recyclerView?.setLayoutManager(LinearLayoutManager(context))
         recyclerViewAdapter = SurveyQuestionsRecyclerViewAdapter(ArrayList<SurveyAnswerModel>())
-        recyclerViewAdapter?.setListener(this)
+        recyclerViewAdapter?.listener = this
         recyclerView?.setAdapter(recyclerViewAdapter)
     }
 
@@ -99,11 +99,11 @@ class SurveyQuestionFragment : BaseFragment(), SurveyQuestionsRecyclerViewAdapte
             for(i in 0 until it.count()) {
                 // Single choice: only the tapped position stays selected, and every other answer
                 // of the question is cleared.
-                it[i].setSelected(atPosition == i)
+                it[i].selected = atPosition == i
             }
 
             // Update RecyclerView
-            recyclerViewAdapter?.setItems(it)
+            recyclerViewAdapter?.items = it
             recyclerViewAdapter?.notifyDataSetChanged()
 
             if (buttonNext != null) {
@@ -132,7 +132,7 @@ class SurveyQuestionFragment : BaseFragment(), SurveyQuestionsRecyclerViewAdapte
         val question = questions[lastQuestionIndex]
 
         val answers = question.answers
-        recyclerViewAdapter?.setItems(answers)
+        recyclerViewAdapter?.items = answers
         recyclerViewAdapter?.notifyDataSetChanged()
         textViewQuestion?.setText(question.title)
         stepsView?.go(lastQuestionIndex, true)

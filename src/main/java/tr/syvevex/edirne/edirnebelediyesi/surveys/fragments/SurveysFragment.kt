@@ -65,13 +65,13 @@ class SurveysFragment: BaseFragment(), SurveysRecyclerViewAdapter.ItemSelectList
         recyclerView?.layoutManager = LinearLayoutManager(context)
         // The list starts empty and is filled by loadData.
         recyclerViewAdapter = SurveysRecyclerViewAdapter(arrayListOf())
-        recyclerViewAdapter?.setListener(this)
+        recyclerViewAdapter?.listener = this
         recyclerView?.adapter = recyclerViewAdapter
     }
 
     override fun surveysRecyclerViewAdapter(surveysRecyclerViewAdapter: SurveysRecyclerViewAdapter, selectedSurvey: SurveyModel, atPosition: Int) {
         val surveyWelcomeFragment = SurveyWelcomeFragment()
-        surveyWelcomeFragment.setSurvey(selectedSurvey)
+        surveyWelcomeFragment.survey = selectedSurvey
         navigationActivity?.push(surveyWelcomeFragment, false)
     }
 
@@ -79,7 +79,7 @@ class SurveysFragment: BaseFragment(), SurveysRecyclerViewAdapter.ItemSelectList
         // The manager calls back in both the success and error cases, so the spinners always stop.
         // A failed request looks the same as having no surveys.
         manager.getSurveys { surveys ->
-            recyclerViewAdapter?.setItems(surveys)
+            recyclerViewAdapter?.items = surveys
             recyclerViewAdapter?.notifyDataSetChanged()
 
             if (surveys.count() > 0) {

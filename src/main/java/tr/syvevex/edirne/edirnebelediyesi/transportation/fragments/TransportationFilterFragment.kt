@@ -27,7 +27,7 @@ class TransportationFilterFragment : BaseFragment(), TransportationFilterAdapter
 
     var listener: OnItemSelectListener? = null
 
-    private val manager = TransportationManager()
+    private val manager = TransportationManager.shared
 
     override fun getCustomNavigationBar(context: Context): NavigationBar {
         return ChildNavigationBar(context)
@@ -88,7 +88,7 @@ class TransportationFilterFragment : BaseFragment(), TransportationFilterAdapter
     }
 
     private fun loadData() {
-        val filterTypes = manager.getFilterTypes()
+        val filterTypes = manager.filterTypes
 
         @Suppress("UNCHECKED_CAST")
         recyclerViewAdapter?.items = filterTypes as ArrayList<TransportationFilterAdapter.GridFilterItem>

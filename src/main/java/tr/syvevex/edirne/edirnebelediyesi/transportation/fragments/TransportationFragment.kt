@@ -40,7 +40,7 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
 
     private var mapView: MapView? = null
     var map: GoogleMap? = null
-    var manager: TransportationManager = TransportationManager()
+    var manager: TransportationManager = TransportationManager.shared
     private var markers = ArrayList<Marker>()
     private var filtered = ArrayList<Marker>()
     private var stops = ArrayList<StopModel>()
@@ -84,7 +84,7 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
             R.id.transportation_image_view_minus -> map?.animateCamera(CameraUpdateFactory.zoomOut())
             R.id.transportation_image_view_filter -> {
                 val fragment = TransportationFilterFragment()
-                fragment.setListener(this)
+                fragment.listener = this
                 navigationActivity?.push(fragment, true)
             }
             R.id.transportation_image_view_my_location -> {
@@ -123,7 +123,7 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
             }
         }
 
-        textViewFilterCategory?.text = type?.getTitle()
+        textViewFilterCategory?.text = type?.title
         // The filter bar is shown only while a type is selected, and it gives the way back to the
         // unfiltered view.
         linearLayoutFilter?.visibility = if (type == null) View.GONE else View.VISIBLE
@@ -182,7 +182,7 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
                 val stop = it.tag as? StopModel ?: return@setOnInfoWindowClickListener
 
                 val fragment = TransportationDetailFragment()
-                fragment.setStop(stop)
+                fragment.stop = stop
                 navigationActivity?.push(fragment, true)
             }
 
@@ -230,7 +230,7 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
         // Pin icons are downloaded per stop and resized to height 60 before they become marker
         // icons.
         val task = ImageDownloadTask(context)
-        task.setResizeHeight(60)
+        task.resizeHeight = 60
         task.download(stop.pin) { bitmap: Bitmap? ->
 
             if (bitmap == null) {
