@@ -257,7 +257,10 @@ public final class ApiServer {
         return new JsonPrimitive(true);
     }
 
-    /** Checks the fields in the form's order; the ID number only when the language is Turkish. */
+    /**
+     * Checks the fields in the form's order; the ID number only when the language is Turkish. The
+     * type is the subject's position in the form: 0 demand, 1 suggestion, 2 complaint.
+     */
     private JsonElement contact(Request r) throws ApiException {
         JsonObject body = r.body();
         if (!has(body, "type")) throw new ApiException(400, "required", "type");
@@ -265,9 +268,9 @@ public final class ApiServer {
         try {
             type = body.get("type").getAsInt();
         } catch (RuntimeException e) {
-            type = 0;
+            type = -1;
         }
-        if (type < 1 || type > 3) throw new ApiException(400, "invalid", "type");
+        if (type < 0 || type > 2) throw new ApiException(400, "invalid", "type");
         requireText(body, "fullName");
         if (r.lang.equals("tr")) requireText(body, "tckn");
         requireText(body, "phoneNumber");

@@ -114,7 +114,7 @@ class WriteToPresidentFragment : BaseFragment(), View.OnFocusChangeListener {
         textViewMessageError = view.findViewById(R.id.contact_tv_error_message)
 
         // The ID field is only hidden, not removed, so buttonSendClicked still reads its text
-        // (empty if never typed in) and passes it to validateIdNumber.
+        // (empty if never typed in) and sends it, but validates it only when it is shown.
         if (!isIdNumberNeeded) {
             textViewIdNumber?.visibility = View.GONE
             editTextIdNumber?.visibility = View.GONE
@@ -168,7 +168,7 @@ class WriteToPresidentFragment : BaseFragment(), View.OnFocusChangeListener {
         }
 
         // Validate Id Number
-        val idNumberError = manager.validateIdNumber(idNumber)
+        val idNumberError = if (isIdNumberNeeded) manager.validateIdNumber(idNumber) else null
         if (idNumberError != null) {
             textViewIdNumberError?.text = idNumberError
             textViewIdNumberError?.visibility = View.VISIBLE
