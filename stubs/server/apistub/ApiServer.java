@@ -28,7 +28,9 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -320,12 +322,12 @@ public final class ApiServer {
         LocalDateTime now = LocalDateTime.now();
         List<JsonObject> events = new ArrayList<>();
         for (JsonObject event : list("events")) {
-            LocalDateTime start = LocalDateTime.parse(str(event, "start"));
-            LocalDateTime end = LocalDateTime.parse(str(event, "end"));
+            LocalDateTime start = eventTime(event, "start");
+            LocalDateTime end = eventTime(event, "end");
             int eventType = end.isBefore(now) ? PAST : start.isAfter(now) ? FUTURE : CURRENT;
             if (eventType == type) events.add(event);
         }
-        Comparator<JsonObject> byStart = Comparator.comparing(event -> str(event, "start"));
+        Comparator<JsonObject> byStart = Comparator.comparing(event -> eventTime(event, "start"));
         events.sort(type == PAST ? byStart.reversed() : byStart);
         JsonArray items = new JsonArray();
         for (JsonObject event : events) items.add(content(event, r));
@@ -335,9 +337,16 @@ public final class ApiServer {
         return result;
     }
 
+    /** An event's start or end in the data, "DAYS'T'HH:mm": a day offset from the server's today, and a time. */
+    private static LocalDateTime eventTime(JsonObject event, String key) {
+        String[] value = str(event, key).split("T");
+        return LocalDate.now().plusDays(Long.parseLong(value[0])).atTime(LocalTime.parse(value[1]));
+    }
+
     /**
-     * One page of news (ContentType 1) or announcements (3) with the given status, newest first;
-     * nextUrl asks for the following page, and is null on the last one.
+     * One page of news (ContentType 1) or announcements (3) with the given status and a title in
+     * the request's language, newest first; nextUrl asks for the following page, and is null on
+     * the last one.
      */
     private JsonElement contentPage(Request r, int type, int status, int page, int size, String query) throws ApiException {
         String typeName = type == 1 ? "News" : type == 3 ? "Announcement" : null;
@@ -346,7 +355,8 @@ public final class ApiServer {
         if (size < 1) throw new ApiException(400, "parameter", "size");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject item : list("contents")) {
-            if (typeName.equals(str(item, "type")) && intOr(item, "status", 1) == status) matching.add(item);
+            if (typeName.equals(str(item, "type")) && intOr(item, "status", 1) == status
+                    && has(item.getAsJsonObject("title"), r.lang)) matching.add(item);
         }
         matching.sort(Comparator.comparing((JsonObject item) -> str(item, "date")).reversed());
         JsonArray items = new JsonArray();
@@ -367,7 +377,7 @@ public final class ApiServer {
         int id = item.get("id").getAsInt();
         o.addProperty("id", id);
         o.addProperty("type", has(item, "type") ? str(item, "type") : "Event");
-        o.addProperty("date", has(item, "date") ? str(item, "date") : str(item, "start"));
+        o.addProperty("date", has(item, "date") ? str(item, "date") : eventTime(item, "start").format(DATE_FORMAT));
         o.addProperty("url", root + "contents/" + id);
         String image = image(str(item, "img"));
         o.addProperty("image", image);

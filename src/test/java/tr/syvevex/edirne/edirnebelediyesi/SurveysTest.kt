@@ -1,0 +1,60 @@
+package tr.syvevex.edirne.edirnebelediyesi
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tr.syvevex.edirne.edirnebelediyesi.activities.MainActivity
+import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
+import tr.syvevex.edirne.edirnebelediyesi.language.models.Language
+import tr.syvevex.edirne.edirnebelediyesi.surveys.fragments.SurveyResultFragment
+
+@RunWith(RobolectricTestRunner::class)
+class SurveysTest {
+
+    private fun <T : View> top(main: MainActivity, id: Int): T = main.fragments.last().view!!.findViewById(id)
+
+    private fun row(main: MainActivity, list: Int, position: Int): View = top<RecyclerView>(main, list).let {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 1800)
+        it.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun surveyIsAnsweredAndSent() {
+        val main = TestApp.launchMain()
+        LanguageManager.shared.changeSelected(Language.English)
+        main.leftMenuFragment!!.openMenuItemAt(7)
+        TestApp.waitUntil { top<RecyclerView>(main, R.id.surveys_recycler_view).adapter!!.itemCount == 2 }
+        row(main, R.id.surveys_recycler_view, 0).findViewById<View>(R.id.survey_list_item_text_view_join_survey).performClick()
+        TestApp.waitUntil { top<View>(main, R.id.survey_welcome_start).visibility == View.VISIBLE }
+        assertEquals("Answering three short questions takes a minute.", top<TextView>(main, R.id.survey_welcome_explanation).text)
+        top<View>(main, R.id.survey_welcome_start).performClick()
+        TestApp.settle(100)
+
+        val questions = listOf("How many times have you visited Edirne?", "How do you rate the city's cleanliness?", "Would you recommend Edirne to friends?")
+        for ((i, question) in questions.withIndex()) {
+            assertEquals(question, top<TextView>(main, R.id.survey_question_text_view_question).text)
+            assertEquals("${i + 1}/3", top<TextView>(main, R.id.step_view).text)
+            val next = top<View>(main, R.id.survey_question_text_view_next)
+            assertFalse(next.isEnabled)
+            row(main, R.id.survey_question_recycler_view, 1).performClick()
+            assertTrue(next.isEnabled)
+            assertEquals(View.VISIBLE, row(main, R.id.survey_question_recycler_view, 1).findViewById<View>(R.id.survey_answer_image_view_checked).visibility)
+            next.performClick()
+            TestApp.settle(100)
+        }
+        TestApp.waitUntil { main.fragments.last() is SurveyResultFragment }
+        assertEquals("Thank you for taking part.", top<TextView>(main, R.id.success_message).text)
+        assertEquals("{\"QuizId\":1,\"Answers\":[{\"QuestionId\":11,\"AnswerId\":112},{\"QuestionId\":12,\"AnswerId\":122},{\"QuestionId\":13,\"AnswerId\":132}]}",
+            TestApp.server.surveyAnswers().last().toString())
+        top<View>(main, R.id.success_ll_home).performClick()
+        TestApp.settle(100)
+        assertEquals("HomeFragment", main.fragments.last().javaClass.simpleName)
+    }
+}
