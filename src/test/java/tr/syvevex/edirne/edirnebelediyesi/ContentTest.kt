@@ -8,30 +8,42 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tr.syvevex.edirne.edirnebelediyesi.activities.MainActivity
+import tr.syvevex.edirne.edirnebelediyesi.connection.ApiManager
+import tr.syvevex.edirne.edirnebelediyesi.events.managers.EventsManager
+import tr.syvevex.edirne.edirnebelediyesi.events.models.EventType
 import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
 import tr.syvevex.edirne.edirnebelediyesi.language.models.Language
 import tr.syvevex.edirne.edirnebelediyesi.language.models.UITextKey
 import tr.syvevex.edirne.edirnebelediyesi.navigation.ChildNavihationBarWithRightButton
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.fragments.ContentDetailFragment
+import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.managers.NewsManager
+import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.ContentModel
+import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.ContentType
+import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.NewsAndAnnouncementsModel
+import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.NewsResultModel
 
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
 
     /** The top fragment's list, laid out 600 px high so that it can scroll. */
-    private fun list(main: MainActivity, id: Int): RecyclerView = main.fragments.last().view!!.findViewById<RecyclerView>(id).also {
+    private fun list(main: MainActivity, id: Int): RecyclerView = top<RecyclerView>(main, id).also {
         it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         it.layout(0, 0, 1080, 600)
     }
 
-    private fun count(main: MainActivity, id: Int) = main.fragments.last().view!!.findViewById<RecyclerView>(id).adapter!!.itemCount
-
     private fun <T : View> top(main: MainActivity, id: Int): T = main.fragments.last().view!!.findViewById(id)
+
+    private fun count(main: MainActivity, id: Int) = top<RecyclerView>(main, id).adapter!!.itemCount
 
     /** Pulls to refresh: the listener that the fragment gave the layout. */
     private fun pull(layout: SwipeRefreshLayout) =
@@ -96,5 +108,72 @@ class ContentTest {
         TestApp.settle(300)
         openDetail(main, grid, 0)
         assertEquals("Ottoman Calligraphy Exhibition", top<TextView>(main, R.id.news_detail_text_view_title).text)
+    }
+
+    @Test
+    fun newsManagerCachesPerLanguageAndRefreshes() {
+        TestApp.launchMain()
+        val manager = NewsManager()
+        var result: NewsResultModel? = null
+        fun load(language: Language, refresh: Boolean = false): NewsResultModel? {
+            LanguageManager.shared.changeSelected(language)
+            result = null
+            manager.getContents(ContentType.News, false, refresh) { result = it }
+            return result
+        }
+        assertNull(load(Language.English))
+        TestApp.waitUntil { result != null }
+        val english = result!!
+        assertTrue(manager.hasMoreData(ContentType.News))
+        assertFalse(manager.hasMoreData(ContentType.Announcement))
+        assertNull(load(Language.Bulgarian))
+        TestApp.waitUntil { result != null }
+        assertEquals("Зимно осветление на Селимие", result!!.items[0].title)
+        assertSame(english, load(Language.English))
+        assertNull(load(Language.English, refresh = true))
+        TestApp.waitUntil { result != null }
+        assertNotSame(english, result)
+
+        var detail: NewsAndAnnouncementsModel? = NewsAndAnnouncementsModel()
+        manager.getNewsDetail(9999) { detail = it }
+        TestApp.waitUntil { detail == null }
+    }
+
+    @Test
+    fun eventsManagerDeliversTheCacheThenTheAnswer() {
+        TestApp.launchMain()
+        fun past() = ArrayList<Int>().also { delivered -> EventsManager().getEvents(EventType.Past) { delivered.add(it.size) } }
+        val first = past()
+        val cached = first.size
+        TestApp.waitUntil { first.size == cached + 1 }
+        val again = past()
+        assertEquals(listOf(3), again)
+        TestApp.waitUntil { again == listOf(3, 3) }
+        ApiManager.setBaseUrl(TestApp.server.baseUrl() + "missing/")
+        val failed = past()
+        TestApp.waitUntil { failed == listOf(3, 0) }
+        ApiManager.setBaseUrl(TestApp.server.baseUrl())
+    }
+
+    @Test
+    fun contentModelDatesImagesAndBody() {
+        val model = ContentModel()
+        assertNull(model.formattedDate)
+        assertEquals(listOf<String>(), model.detailImageSet)
+        assertEquals("", model.htmlFormattedBody)
+        model.date = "2026-12-15T10:30:00"
+        LanguageManager.shared.selectedLanguage = Language.Turkish
+        assertEquals("15 Aralık 2026 Salı", model.formattedDate)
+        LanguageManager.shared.selectedLanguage = Language.English
+        assertEquals("15 December 2026 Tuesday", model.formattedDate)
+        model.image = "i"
+        assertEquals(listOf("i"), model.detailImageSet)
+        model.coverImage = "c"
+        model.images = arrayListOf()
+        assertEquals(listOf("c"), model.detailImageSet)
+        model.images = arrayListOf("a", "b")
+        assertEquals(listOf("a", "b"), model.detailImageSet)
+        model.body = "<p>Fish &amp; <b>bread</b></p>"
+        assertEquals("Fish & bread", model.htmlFormattedBody.trim())
     }
 }
