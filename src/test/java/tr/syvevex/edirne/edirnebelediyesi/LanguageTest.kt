@@ -23,7 +23,7 @@ class LanguageTest {
         open(main, 12)
         val page = main.fragments.single().requireView()
         page.findViewById<android.view.View>(R.id.langauge_options_ll_bulgarian).performClick()
-        TestApp.settle(100)
+        TestApp.settle(50)
 
         assertEquals(Language.Bulgarian, LanguageManager.shared.selectedLanguage)
         val rows = listOf(R.id.langauge_options_tv_turkish, R.id.langauge_options_tv_english, R.id.langauge_options_tv_bulgarian)
@@ -47,8 +47,44 @@ class LanguageTest {
         val tabs = next.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals("Новини", tabs.getTabAt(0)!!.text)
         LanguageManager.shared.changeSelected(Language.English)
-        TestApp.settle(100)
+        TestApp.settle(50)
         assertEquals(listOf("News", "Announcements"), listOf(tabs.getTabAt(0)!!.text, tabs.getTabAt(1)!!.text))
+    }
+
+    @Test
+    fun launchChoosesTheSavedLanguageElseTheDeviceLanguage() {
+        val device = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale("bg", "BG"))
+            launch()
+            assertEquals(Language.Bulgarian, LanguageManager.shared.selectedLanguage)
+            LanguageManager.shared.changeSelected(Language.Turkish)
+            LanguageManager.shared.selectedLanguage = Language.English
+            launch()
+            assertEquals(Language.Turkish, LanguageManager.shared.selectedLanguage)
+        } finally {
+            Locale.setDefault(device)
+        }
+    }
+
+    @Test
+    fun aTextMissingInTheLanguageFallsBackToEnglishThenToEmpty() {
+        val field = LanguageManager::class.java.getDeclaredField("json").apply { isAccessible = true }
+        val texts = field.get(LanguageManager.shared)
+        try {
+            field.set(LanguageManager.shared, JSONObject("""{"home":{"tr":"Ana Sayfa","en":"Home"}}"""))
+            LanguageManager.shared.selectedLanguage = Language.Bulgarian
+            assertEquals("Home", UITextKey.Home.localized)
+            LanguageManager.shared.selectedLanguage = Language.Turkish
+            assertEquals(listOf("Ana Sayfa", ""), listOf(UITextKey.Home.localized, UITextKey.Map.localized))
+        } finally {
+            field.set(LanguageManager.shared, texts)
+        }
+    }
+
+    private fun launch() {
+        val launch = TestApp.startLaunch()
+        TestApp.waitUntil { shadowOf(launch).peekNextStartedActivity() != null }
     }
 
     private fun open(main: MainActivity, entry: Int) {

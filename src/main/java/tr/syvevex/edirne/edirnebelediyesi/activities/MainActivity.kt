@@ -93,13 +93,11 @@ class MainActivity : NavigationActivity() {
                 .setMessage(message)
                 .setPositiveButton(UITextKey.Retry.getLocalized(),
                         DialogInterface.OnClickListener { dialog, which ->
-                            // Reload the topmost fragment by detaching and reattaching it
+                            // Reload the topmost fragment by detaching and reattaching it, in two
+                            // transactions: within one, the fragment manager cancels the pair out.
                             val fragment = fragments[fragments.size - 1] as BaseFragment
-                            supportFragmentManager
-                                    .beginTransaction()
-                                    .detach(fragment)
-                                    .attach(fragment)
-                                    .commit()
+                            supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+                            supportFragmentManager.beginTransaction().attach(fragment).commitNow()
                         })
                 .setNegativeButton(UITextKey.Cancel.getLocalized(),
                         DialogInterface.OnClickListener { dialog, which ->
