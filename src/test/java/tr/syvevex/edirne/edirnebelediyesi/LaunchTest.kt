@@ -20,10 +20,11 @@ import java.net.ServerSocket
 class LaunchTest {
     @Test
     fun launchOpensMainAndSendsThePushToken() {
+        val before = TestApp.server.deviceTokens().values
         val main = TestApp.launchMain()
         assertEquals(HomeFragment::class.java, main.fragments.single().javaClass)
         val pushToken = FirebaseInstanceId.getInstance().instanceId.result!!.token
-        TestApp.waitUntil { TestApp.server.deviceTokens().values.any { it["token"].asString == pushToken } }
+        TestApp.waitUntil { TestApp.server.deviceTokens().values.any { sent -> before.none { it === sent } && sent["token"].asString == pushToken } }
     }
 
     @Test
