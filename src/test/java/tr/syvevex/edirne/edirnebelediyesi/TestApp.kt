@@ -9,6 +9,7 @@ import apistub.ApiServer
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import tr.syvevex.edirne.edirnebelediyesi.activities.LaunchActivity
 import tr.syvevex.edirne.edirnebelediyesi.activities.MainActivity
 import tr.syvevex.edirne.edirnebelediyesi.connection.ApiManager
@@ -16,7 +17,8 @@ import tr.syvevex.edirne.edirnebelediyesi.connection.ApiManager
 /**
  * The host's part of a run, shared by the tests and StartApp: the stubs/ API server on this
  * machine, Picasso's provider (Robolectric creates no manifest providers), the launch as the
- * launcher starts it, and a main looper that runs until a condition holds.
+ * launcher starts it, and a main looper that runs until a condition holds. The looper's clock moves
+ * on with each step, so that delayed messages (Picasso's batched deliveries) arrive.
  */
 object TestApp {
     val server: ApiServer by lazy { ApiServer.start() }
@@ -24,7 +26,7 @@ object TestApp {
     fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
             Thread.sleep(10)
@@ -35,7 +37,7 @@ object TestApp {
     fun settle(ms: Long = 1000) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }

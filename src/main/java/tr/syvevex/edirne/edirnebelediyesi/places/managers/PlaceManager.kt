@@ -228,7 +228,8 @@ class PlaceManager {
         val call = ApiManager.getApi().getAllCategoriesWithPlaces()
         call.enqueue(object : ApiCallback<PlaceCategoryArrayResponse>() {
             override fun onSuccess(response: PlaceCategoryArrayResponse?) {
-                onCompletion(response?.result ?: ArrayList())
+                this@PlaceManager.allPlaceCategories = response?.result ?: ArrayList()
+                onCompletion(this@PlaceManager.allPlaceCategories)
             }
 
             override fun onError(error: ApiError) {
