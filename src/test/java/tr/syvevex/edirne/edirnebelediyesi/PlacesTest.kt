@@ -130,11 +130,12 @@ class PlacesTest {
         val pager = opened<HomeFragment>().requireView().findViewById<ViewPager>(R.id.home_view_pager)
         waitUntil { pager.adapter?.count == 4 }
         pager.currentItem = 2
-        waitUntil { pager.childCount == 4 }
-        val page = (0 until 4).map { pager.getChildAt(it) }.first { texts(it).first() == "Health Museum" }
-        page.findViewById<View>(R.id.promo_item_button_discover).performClick()
+        fun page() = (0 until pager.childCount).map { pager.getChildAt(it) }.find { texts(it).first() == "Health Museum" }
+        waitUntil { page() != null }
+        page()!!.findViewById<View>(R.id.promo_item_button_discover).performClick()
         val detail = opened<PlaceFragment>()
         val rows = list(R.id.place_recycler_view, 9)
+        assertEquals(2, row(rows, 0).findViewById<ViewPager>(R.id.place_view_pager).adapter!!.count)
         assertEquals(listOf("Health Museum", "Healing with music and water in the Bayezid II Complex.",
             "The hospital opened in 1488 and is now an award-winning museum."), texts(row(rows, 1)).map { it.trim() })
         val url = TestApp.server.baseUrl().removeSuffix("api/")
