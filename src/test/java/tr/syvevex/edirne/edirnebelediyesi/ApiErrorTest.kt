@@ -22,6 +22,7 @@ import tr.syvevex.edirne.edirnebelediyesi.connection.ApiManager
 import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
 import tr.syvevex.edirne.edirnebelediyesi.language.models.Language
 import tr.syvevex.edirne.edirnebelediyesi.responses.BaseResponse
+import tr.syvevex.edirne.edirnebelediyesi.TestApp.open
 
 @RunWith(RobolectricTestRunner::class)
 class ApiErrorTest {
@@ -46,11 +47,6 @@ class ApiErrorTest {
             ApiManager.setBaseUrl(TestApp.server.baseUrl())
             restarted.stop()
         }
-    }
-
-    private fun open(main: MainActivity, entry: Int) {
-        main.leftMenuFragment!!.openMenuItemAt(entry)
-        TestApp.waitUntil { main.fragments.single().view != null }
     }
 
     private fun alert(after: AlertDialog?): AlertDialog {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -31,6 +30,7 @@ import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.ContentMod
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.ContentType
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.NewsAndAnnouncementsModel
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.models.NewsResultModel
+import tr.syvevex.edirne.edirnebelediyesi.TestApp.top
 
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
@@ -41,13 +41,7 @@ class ContentTest {
         it.layout(0, 0, 1080, 600)
     }
 
-    private fun <T : View> top(main: MainActivity, id: Int): T = main.fragments.last().view!!.findViewById(id)
-
     private fun count(main: MainActivity, id: Int) = top<RecyclerView>(main, id).adapter!!.itemCount
-
-    /** Pulls to refresh: the listener that the fragment gave the layout. */
-    private fun pull(layout: SwipeRefreshLayout) =
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").also { it.isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     /** Opens the grid's item and waits until the detail has loaded its title. */
     private fun openDetail(main: MainActivity, grid: Int, position: Int): ContentDetailFragment {
@@ -70,7 +64,7 @@ class ContentTest {
         list(main, grid).scrollBy(0, 100000)
         TestApp.settle(300)
         assertEquals(26, count(main, grid))
-        pull(top(main, R.id.swipe_refresh))
+        TestApp.pullToRefresh(top(main, R.id.swipe_refresh))
         TestApp.waitUntil { count(main, grid) == 20 }
 
         val detail = openDetail(main, grid, 0)
@@ -85,7 +79,7 @@ class ContentTest {
         top<TabLayout>(main, R.id.tab_layout).getTabAt(1)!!.select()
         TestApp.waitUntil { count(main, grid) == 4 }
         LanguageManager.shared.changeSelected(Language.Bulgarian)
-        pull(top(main, R.id.swipe_refresh))
+        TestApp.pullToRefresh(top(main, R.id.swipe_refresh))
         TestApp.waitUntil { top<View>(main, R.id.swipe_refresh_empty).visibility == View.VISIBLE }
         assertEquals(UITextKey.NoDataAvailable.localized, top<TextView>(main, R.id.empty_text_view).text)
         assertEquals(View.GONE, top<View>(main, R.id.swipe_refresh).visibility)

@@ -14,6 +14,7 @@ import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
 import tr.syvevex.edirne.edirnebelediyesi.language.models.Language
 import tr.syvevex.edirne.edirnebelediyesi.language.models.UITextKey
 import java.util.Locale
+import tr.syvevex.edirne.edirnebelediyesi.TestApp.open
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
@@ -87,8 +88,4 @@ class LanguageTest {
         TestApp.waitUntil { shadowOf(launch).peekNextStartedActivity() != null }
     }
 
-    private fun open(main: MainActivity, entry: Int) {
-        main.leftMenuFragment!!.openMenuItemAt(entry)
-        TestApp.waitUntil { main.fragments.single().view != null }
-    }
 }

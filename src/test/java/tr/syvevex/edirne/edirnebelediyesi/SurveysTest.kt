@@ -20,11 +20,10 @@ import tr.syvevex.edirne.edirnebelediyesi.surveys.managers.SurveyManager
 import tr.syvevex.edirne.edirnebelediyesi.surveys.models.SurveyAnswerModel
 import tr.syvevex.edirne.edirnebelediyesi.surveys.models.SurveyModel
 import tr.syvevex.edirne.edirnebelediyesi.surveys.models.SurveyQuestionModel
+import tr.syvevex.edirne.edirnebelediyesi.TestApp.top
 
 @RunWith(RobolectricTestRunner::class)
 class SurveysTest {
-
-    private fun <T : View> top(main: MainActivity, id: Int): T = main.fragments.last().view!!.findViewById(id)
 
     private fun row(main: MainActivity, list: Int, position: Int): View = top<RecyclerView>(main, list).let {
         it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))

@@ -70,6 +70,15 @@ object TestApp {
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
+    /** A view of the top screen. */
+    fun <T : View> top(main: MainActivity, id: Int): T = main.fragments.last().view!!.findViewById(id)
+
+    /** Opens a menu entry and waits until its screen has its view. */
+    fun open(main: MainActivity, entry: Int) {
+        main.leftMenuFragment!!.openMenuItemAt(entry)
+        waitUntil { main.fragments.single().view != null }
+    }
+
     /** Pulls the layout down as a user does: its spinner shows and its refresh listener runs. */
     fun pullToRefresh(layout: SwipeRefreshLayout) {
         layout.isRefreshing = true
