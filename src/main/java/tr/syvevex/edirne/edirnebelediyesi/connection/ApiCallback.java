@@ -21,12 +21,13 @@ public abstract class ApiCallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         T body = response.body();
+        ApiError error = body instanceof BaseResponse ? ((BaseResponse) body).getError() : null;
         if (!response.isSuccessful()) {
             onError(new ApiError(response.message(), response.code()));
         } else if (body == null) {
             onError(ApiError.resultIsNull);
-        } else if (body instanceof BaseResponse && ((BaseResponse) body).getError() != null) {
-            onError(((BaseResponse) body).getError());
+        } else if (error != null) {
+            onError(error);
         } else {
             onSuccess(body);
         }
