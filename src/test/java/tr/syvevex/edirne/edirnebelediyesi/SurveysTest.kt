@@ -1,5 +1,6 @@
 package tr.syvevex.edirne.edirnebelediyesi
 
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -40,6 +41,7 @@ class SurveysTest {
         row(main, R.id.surveys_recycler_view, 0).findViewById<View>(R.id.survey_list_item_text_view_join_survey).performClick()
         TestApp.waitUntil { top<View>(main, R.id.survey_welcome_start).visibility == View.VISIBLE }
         assertEquals("Answering three short questions takes a minute.", top<TextView>(main, R.id.survey_welcome_explanation).text)
+        assertEquals(PixelFormat.OPAQUE, main.fragments.last().requireView().background.opacity)
         top<View>(main, R.id.survey_welcome_start).performClick()
         TestApp.settle(100)
 
