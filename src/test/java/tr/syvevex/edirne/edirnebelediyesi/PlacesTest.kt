@@ -1,15 +1,18 @@
 package tr.syvevex.edirne.edirnebelediyesi
 
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import cn.jzvd.JzvdStd
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +25,8 @@ import tr.syvevex.edirne.edirnebelediyesi.TestApp.texts
 import tr.syvevex.edirne.edirnebelediyesi.TestApp.waitUntil
 import tr.syvevex.edirne.edirnebelediyesi.activities.MainActivity
 import tr.syvevex.edirne.edirnebelediyesi.base.BaseFragment
+import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
+import tr.syvevex.edirne.edirnebelediyesi.language.models.Language
 import tr.syvevex.edirne.edirnebelediyesi.location.UserLocationManager
 import tr.syvevex.edirne.edirnebelediyesi.navigation.ChildNavihationBarWithRightButton
 import tr.syvevex.edirne.edirnebelediyesi.navigation.SearchNavigationBar
@@ -81,6 +86,7 @@ class PlacesTest {
 
         page.findViewById<View>(R.id.promo_item_button_discover).performClick()
         assertEquals(1, opened<PlaceFragment>().place?.id)
+        assertEquals(PixelFormat.OPAQUE, top.requireView().background.opacity)
         main.pop()
         row(groups, 1).performClick()
         opened<CategoryDetailFragment>()
@@ -88,6 +94,12 @@ class PlacesTest {
         main.pop()
         row(groups, 2).performClick()
         assertEquals("Nature and Culture", opened<GuideFragment>().navigationBar?.title)
+        main.pop()
+        LanguageManager.shared.changeSelected(Language.Bulgarian)
+        val swipe = home.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        TestApp.pullToRefresh(swipe)
+        waitUntil { titles(groups).first() == "Исторически Одрин" }
+        assertFalse(swipe.isRefreshing)
     }
 
     @Test

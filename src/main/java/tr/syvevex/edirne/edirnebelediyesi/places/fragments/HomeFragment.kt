@@ -93,6 +93,7 @@ class HomeFragment: BaseFragment(), PromoViewPagerAdapter.ItemSelectListener,
 
         recyclerView = view.findViewById(R.id.home_recycler_view)
         textViewDiscover = view.findViewById(R.id.home_discover_text)
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh)
 
         swipeRefreshLayout?.setOnRefreshListener {
             loadData()
