@@ -91,10 +91,14 @@ class ContentTest {
         LanguageManager.shared.changeSelected(Language.English)
         main.leftMenuFragment!!.openMenuItemAt(4)
         val grid = R.id.recycler_view
+        // A list shown from the cache still has its request running, whose late answer would fill
+        // the next tab; each tab is left only after its answer has come.
         TestApp.waitUntil { count(main, grid) == 2 }
+        TestApp.settle(500)
         val tabs = top<TabLayout>(main, R.id.tab_layout)
         tabs.getTabAt(1)!!.select()
         TestApp.waitUntil { count(main, grid) == 5 }
+        TestApp.settle(500)
         tabs.getTabAt(2)!!.select()
         TestApp.waitUntil { count(main, grid) == 3 }
         tabs.getTabAt(0)!!.select()
