@@ -73,7 +73,7 @@ class ContactTest {
         val success = main.fragments.last().requireView()
         assertTrue(TestApp.texts(success).contains("Mesajınız iletildi"))
 
-        success.findViewById<View>(R.id.success_ll_home).performClick()
+        success.findViewById<View>(R.id.success_home).performClick()
         TestApp.waitUntil { main.fragments.last() is HomeFragment }
     }
 

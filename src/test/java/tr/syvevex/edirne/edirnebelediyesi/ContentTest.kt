@@ -76,7 +76,13 @@ class ContentTest {
         assertEquals(TestApp.server.baseUrl().replace("api/", "contents/1001"), shared.getStringExtra(Intent.EXTRA_TEXT))
         main.pop()
 
-        top<TabLayout>(main, R.id.tab_layout).getTabAt(1)!!.select()
+        val tabs = top<TabLayout>(main, R.id.tab_layout)
+        tabs.getTabAt(1)!!.select()
+        tabs.getTabAt(0)!!.select()
+        TestApp.waitUntil { count(main, grid) > 0 }
+        TestApp.settle(300)
+        assertEquals(20, count(main, grid))
+        tabs.getTabAt(1)!!.select()
         TestApp.waitUntil { count(main, grid) == 4 }
         LanguageManager.shared.changeSelected(Language.Bulgarian)
         TestApp.pullToRefresh(top(main, R.id.swipe_refresh))
@@ -91,18 +97,23 @@ class ContentTest {
         LanguageManager.shared.changeSelected(Language.English)
         main.leftMenuFragment!!.openMenuItemAt(4)
         val grid = R.id.recycler_view
-        // A list shown from the cache still has its request running, whose late answer would fill
-        // the next tab; each tab is left only after its answer has come.
         TestApp.waitUntil { count(main, grid) == 2 }
-        TestApp.settle(500)
         val tabs = top<TabLayout>(main, R.id.tab_layout)
         tabs.getTabAt(1)!!.select()
         TestApp.waitUntil { count(main, grid) == 5 }
-        TestApp.settle(500)
         tabs.getTabAt(2)!!.select()
         TestApp.waitUntil { count(main, grid) == 3 }
+        // Tab 1's answer waits on the main thread while tab 0 shows its cached list.
+        tabs.getTabAt(1)!!.select()
+        Thread.sleep(500)
+        val shown = ArrayList<Int>()
+        top<RecyclerView>(main, grid).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { shown.add(count(main, grid)) }
+        })
         tabs.getTabAt(0)!!.select()
         assertEquals(2, count(main, grid))
+        TestApp.settle(500)
+        assertFalse(5 in shown)
         TestApp.settle(300)
         openDetail(main, grid, 0)
         assertEquals("Ottoman Calligraphy Exhibition", top<TextView>(main, R.id.news_detail_text_view_title).text)
@@ -131,6 +142,11 @@ class ContentTest {
         assertNull(load(Language.English, refresh = true))
         TestApp.waitUntil { result != null }
         assertNotSame(english, result)
+        // Overlapping refreshes: the later page one replaces the earlier, not appended to it.
+        val refreshed = ArrayList<Int>()
+        repeat(2) { manager.getContents(ContentType.News, false, true) { refreshed.add(it!!.items.size) } }
+        TestApp.waitUntil { refreshed.size == 2 }
+        assertEquals(listOf(20, 20), refreshed)
 
         var detail: NewsAndAnnouncementsModel? = NewsAndAnnouncementsModel()
         manager.getNewsDetail(9999) { detail = it }

@@ -16,6 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tr.syvevex.edirne.edirnebelediyesi.activities.MainActivity
+import tr.syvevex.edirne.edirnebelediyesi.base.BaseFragment
+import tr.syvevex.edirne.edirnebelediyesi.exchange.fragments.ExchangesFragment
+import tr.syvevex.edirne.edirnebelediyesi.language.fragments.LanguageOptionsFragment
+import tr.syvevex.edirne.edirnebelediyesi.weather.fragments.WeatherFragment
 import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
 import tr.syvevex.edirne.edirnebelediyesi.language.models.Language
 import tr.syvevex.edirne.edirnebelediyesi.newsAndAnnouncements.fragments.ContentDetailFragment
@@ -59,6 +63,16 @@ class MenuTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("NewsAndAnnouncementsFragment", main.fragments.single().javaClass.simpleName)
         assertEquals("News and Announcements", TestApp.texts(main.fragments.single().navigationBar!!).single())
+
+        // A stack set at once goes back one screen per step.
+        val exchanges = ExchangesFragment()
+        val weather = WeatherFragment()
+        main.set(arrayListOf<BaseFragment>(LanguageOptionsFragment(), exchanges, weather), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.pop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(exchanges.isAdded)
+        assertFalse(weather.isAdded)
     }
 
     private fun tint(color: String) = PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP)

@@ -62,7 +62,7 @@ class SurveysTest {
         assertEquals("Thank you for taking part.", top<TextView>(main, R.id.success_message).text)
         assertEquals("{\"QuizId\":1,\"Answers\":[{\"QuestionId\":11,\"AnswerId\":112},{\"QuestionId\":12,\"AnswerId\":122},{\"QuestionId\":13,\"AnswerId\":132}]}",
             TestApp.server.surveyAnswers().last().toString())
-        top<View>(main, R.id.success_ll_home).performClick()
+        top<View>(main, R.id.success_home).performClick()
         TestApp.settle(100)
         assertTrue(main.fragments.last() is HomeFragment)
     }
@@ -108,6 +108,8 @@ class SurveysTest {
         top<View>(main, R.id.survey_question_text_view_next).performClick()
         TestApp.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(main.fragments.last() is SurveyQuestionFragment)
+        row(main, R.id.survey_question_recycler_view, 0).performClick()
+        assertTrue(top<View>(main, R.id.survey_question_text_view_next).isEnabled)
     }
 
     @Test

@@ -243,26 +243,26 @@ open class NavigationActivity : FragmentActivity() {
             manager.popBackStack()
         }
 
-        val transaction = manager.beginTransaction()
+        if (animated == null) throw NullPointerException()
 
+        // One transaction per fragment, so each one from index 1 gets its own back-stack entry.
         for (i in fragments.indices) {
+            val transaction = manager.beginTransaction()
+            // Animations apply only to the operations added after them.
+            if (animated) {
+                transaction.setCustomAnimations(
+                    R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
+                    R.anim.slide_out_to_right
+                )
+            }
 
             val fragment = fragments[i]
             fragment.navigationActivity = this
             transaction.replace(contentFrame.id, fragment)
             if (i > 0)
                 transaction.addToBackStack(null)
+            transaction.commit()
         }
-
-        if (animated == null) throw NullPointerException()
-        if (animated) {
-            transaction.setCustomAnimations(
-                R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left,
-                R.anim.slide_out_to_right
-            )
-        }
-
-        transaction.commit()
 
         // The caller's list is kept as is, so later push and pop calls change that same list.
         this.fragments = fragments

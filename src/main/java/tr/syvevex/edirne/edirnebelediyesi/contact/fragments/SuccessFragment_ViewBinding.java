@@ -24,7 +24,7 @@ public final class SuccessFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.success_ll_home, "method 'buttonHomeClicked'");
+    view = Utils.findRequiredView(source, R.id.success_home, "method 'buttonHomeClicked'");
     view7f090197 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

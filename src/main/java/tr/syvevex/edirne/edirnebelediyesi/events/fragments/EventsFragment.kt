@@ -98,7 +98,11 @@ class EventsFragment :
     private fun reloadData() {
         this.showProgressBar()
         // The callback hides the progress bar and stops both spinners, whichever one was pulled.
-        this.manager.getEvents(selectedType) { result ->
+        val type = selectedType
+        this.manager.getEvents(type) { result ->
+            // A late answer for a tab that was left is dropped; the selected tab's request fills
+            // the list.
+            if (type != selectedType) return@getEvents
             this.hideProgressBar()
             this.recyclerViewAdapter?.events = result
             this.recyclerViewAdapter?.notifyDataSetChanged()

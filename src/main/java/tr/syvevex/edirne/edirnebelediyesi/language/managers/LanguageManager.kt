@@ -67,9 +67,8 @@ class LanguageManager private constructor() {
         var json: String? = null
         try {
             val `is` = javaClass.getClassLoader().getResourceAsStream(fileName)
-            val size = `is`.available()
-            val buffer = ByteArray(size)
-            `is`.read(buffer)
+            // Read to the end: available() and a single read may cover only part of the file.
+            val buffer = `is`.readBytes()
             `is`.close()
             json = String(buffer, Charsets.UTF_8)
         } catch (ex: IOException) {

@@ -114,9 +114,13 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
         }
         this.loading = true
         showProgressBar()
-        this.manager.getContents(this.selectedType, loadMore, refresh) {
+        val type = this.selectedType
+        this.manager.getContents(type, loadMore, refresh) {
             hideProgressBar()
             this.loading = false
+            // The tab changed during the load, whose reload was dropped: the answer is not shown
+            // and the selected type loads now.
+            if (type != this.selectedType) return@getContents this.reloadData()
             // A null result is treated as an empty list, which shows the empty layout.
             val items = it?.items ?: arrayListOf()
             this.recyclerViewAdapter?.items = items

@@ -25,7 +25,9 @@ class NewsManager {
      * reported to the caller as null.
      */
     fun getNews(ofType: ContentType, onCompletion: (NewsResultModel?) -> Unit) {
-        val cached = cachedItems[LanguageManager.shared.selectedLanguage.short]?.get(ofType.value)
+        // The answer is cached under the language it was asked in.
+        val language = LanguageManager.shared.selectedLanguage.short
+        val cached = cachedItems[language]?.get(ofType.value)
         if (cached != null) {
             onCompletion(cached)
         } else {
@@ -36,9 +38,9 @@ class NewsManager {
                         return
                     }
 
-                    if (cachedItems[LanguageManager.shared.selectedLanguage.short] == null)
-                        cachedItems[LanguageManager.shared.selectedLanguage.short] = HashMap()
-                    cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value] = response.result
+                    if (cachedItems[language] == null)
+                        cachedItems[language] = HashMap()
+                    cachedItems[language]!![ofType.value] = response.result
                     onCompletion(response.result)
                 }
 
@@ -56,11 +58,13 @@ class NewsManager {
      * returned as is.
      */
     fun getContents(ofType: ContentType, more: Boolean, refresh: Boolean, onCompletion: (NewsResultModel?) -> Unit) {
+        // The answer is cached under the language it was asked in.
+        val language = LanguageManager.shared.selectedLanguage.short
         // If no map exists for the language, nothing is cached and no clearing is needed.
-        if (refresh && cachedItems[LanguageManager.shared.selectedLanguage.short] != null)
-            cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value] = null
+        if (refresh && cachedItems[language] != null)
+            cachedItems[language]!![ofType.value] = null
 
-        val data = cachedItems[LanguageManager.shared.selectedLanguage.short]?.get(ofType.value)
+        val data = cachedItems[language]?.get(ofType.value)
         if (data != null) {
             if (data.nextUrl != null && more) {
                 ApiManager.api.getContentByUrl(data.nextUrl!!).enqueue(object : ApiCallback<NewsResponse>() {
@@ -71,26 +75,26 @@ class NewsManager {
                             return
                         }
 
-                        if (cachedItems[LanguageManager.shared.selectedLanguage.short] == null)
-                            cachedItems[LanguageManager.shared.selectedLanguage.short] = HashMap()
+                        if (cachedItems[language] == null)
+                            cachedItems[language] = HashMap()
                         // The entry may have been cleared by a refresh while this request was
                         // running. In that case the page replaces it instead of being appended.
-                        if (cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value] == null) {
-                            cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value] = result
+                        if (cachedItems[language]!![ofType.value] == null) {
+                            cachedItems[language]!![ofType.value] = result
                         } else {
-                            cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value]!!.items.addAll(result.items)
+                            cachedItems[language]!![ofType.value]!!.items.addAll(result.items)
                             // Taking the latest page's nextUrl makes hasMoreData turn false once
                             // the server returns none.
-                            cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value]!!.nextUrl = result.nextUrl
+                            cachedItems[language]!![ofType.value]!!.nextUrl = result.nextUrl
                         }
 
-                        onCompletion(cachedItems[LanguageManager.shared.selectedLanguage.short]?.get(ofType.value))
+                        onCompletion(cachedItems[language]?.get(ofType.value))
                     }
 
                     // Returns the cached list, or null if none, so a failed page load keeps what
                     // was already loaded.
                     override fun onError(error: ApiError) {
-                        onCompletion(cachedItems[LanguageManager.shared.selectedLanguage.short]?.get(ofType.value))
+                        onCompletion(cachedItems[language]?.get(ofType.value))
                     }
                 })
             } else {
@@ -106,20 +110,16 @@ class NewsManager {
                         return
                     }
 
-                    if (cachedItems[LanguageManager.shared.selectedLanguage.short] == null)
-                        cachedItems[LanguageManager.shared.selectedLanguage.short] = HashMap()
-                    if (cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value] == null) {
-                        cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value] = result
-                    } else {
-                        cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value]!!.items.addAll(result.items)
-                        cachedItems[LanguageManager.shared.selectedLanguage.short]!![ofType.value]!!.nextUrl = result.nextUrl
-                    }
+                    if (cachedItems[language] == null)
+                        cachedItems[language] = HashMap()
+                    // Page one replaces the entry, even one that an overlapping load filled.
+                    cachedItems[language]!![ofType.value] = result
 
-                    onCompletion(cachedItems[LanguageManager.shared.selectedLanguage.short]?.get(ofType.value))
+                    onCompletion(cachedItems[language]?.get(ofType.value))
                 }
 
                 override fun onError(error: ApiError) {
-                    onCompletion(cachedItems[LanguageManager.shared.selectedLanguage.short]?.get(ofType.value))
+                    onCompletion(cachedItems[language]?.get(ofType.value))
                 }
             })
         }

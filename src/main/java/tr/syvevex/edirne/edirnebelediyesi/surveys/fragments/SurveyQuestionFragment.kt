@@ -153,14 +153,16 @@ class SurveyQuestionFragment : BaseFragment(), SurveyQuestionsRecyclerViewAdapte
         manager.finishSurvey(survey, fun(success: Boolean) {
             hideProgressBar()
             setUserInteraction(true)
-            // On failure the user stays on the current screen with interaction restored, but the
-            // index has already moved past the last question.
+            // On failure the user stays on the current screen with interaction restored, and the
+            // index steps back to the last question, so its answers can be tapped and sent again.
             if (success) {
                 val resultFragment = SurveyResultFragment()
                 resultFragment.setSurvey(survey)
                 // Pop before push, so the question screen is not left beneath the result screen.
                 navigationActivity?.pop()
                 navigationActivity?.push(resultFragment, false)
+            } else {
+                lastQuestionIndex = lastQuestionIndex - 1
             }
         });
     }

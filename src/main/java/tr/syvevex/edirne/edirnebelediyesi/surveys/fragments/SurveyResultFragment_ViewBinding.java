@@ -20,7 +20,7 @@ public final class SurveyResultFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.success_ll_home, "method 'buttonHomeClicked'");
+    view = Utils.findRequiredView(source, R.id.success_home, "method 'buttonHomeClicked'");
     view7f090197 = view;
     // The clicked view is not forwarded here because buttonHomeClicked takes no arguments.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -51,10 +51,10 @@ class StopModel {
             }
             val explanation = UITextKey.TransportationDetailExplanationText.localized
             text += "$explanation\n\n"
-            text += lines?.get(0)?.code?.plus(" - ")?.plus(lines?.get(0)?.title)
+            text += "${lines?.get(0)?.code ?: ""} - ${lines?.get(0)?.title ?: ""}"
             for (i in 1 until (lines?.size ?: 0)) {
                 text += "\n"
-                text += lines?.get(i)?.code?.plus(" - ")?.plus(lines?.get(i)?.title)
+                text += "${lines?.get(i)?.code ?: ""} - ${lines?.get(i)?.title ?: ""}"
             }
             return text
         }

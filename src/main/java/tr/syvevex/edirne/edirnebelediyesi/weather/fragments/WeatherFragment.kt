@@ -77,7 +77,7 @@ class WeatherFragment : BaseFragment() {
     private fun appendData() {
         textViewCity?.text = UITextKey.Edirne.getLocalized()
         textViewDate?.text = model?.dateString
-        textViewTemperature?.text = "${model?.temperature_C}"
+        textViewTemperature?.text = model?.temperature_C?.toString()
         textViewTemperatureUnit?.text = "°C"
         textViewWeatherTitle?.text = model?.weather
         Picasso.get().load(model?.iconUrl).into(imageViewWeatherIcon)

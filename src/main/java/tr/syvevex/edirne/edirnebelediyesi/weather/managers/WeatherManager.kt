@@ -35,9 +35,9 @@ class WeatherManager {
     }
 
     private fun getFormattedCurrentDate(): String {
-        // Full weekday name and a 12-hour clock with no AM/PM marker: 15:45 on a Monday gives
-        // "Monday 03:45", in the app's chosen language.
-        val format = SimpleDateFormat("EEEE hh:mm", LanguageManager.Companion.shared.locale)
+        // Full weekday name and a 24-hour clock: 15:45 on a Monday gives "Monday 15:45", in the
+        // app's chosen language.
+        val format = SimpleDateFormat("EEEE HH:mm", LanguageManager.Companion.shared.locale)
         return format.format(Date())
     }
 }
