@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,7 @@ class MapTest {
         val map = fragment.map!!
         val root = fragment.view!!
         assertEquals((1..15).toList(), visiblePlaces(map))
+        assertFalse(map.isMyLocationEnabled)
         checkPinsZoomAndMyLocation(map, root, R.id.map_image_view_plus, R.id.map_image_view_minus, R.id.map_image_view_my_location)
 
         tap(root.findViewById(R.id.map_image_view_filter))
@@ -109,7 +111,7 @@ class MapTest {
         assertEquals(listOf(4, 5, 6), visiblePlaces(map))
         val bar = root.findViewById<View>(R.id.linear_layout_filter)
         assertEquals(listOf("Historic Edirne", "Museums", "×"), texts(bar))
-        tap(bar)
+        tap(root.findViewById(R.id.linear_layout_remove_filter))
         assertEquals(View.GONE, bar.visibility)
         assertEquals((1..15).toList(), visiblePlaces(map))
 
@@ -142,7 +144,7 @@ class MapTest {
         assertEquals(listOf(5, 6), visibleStops(map))
         val bar = root.findViewById<View>(R.id.linear_layout_filter)
         assertEquals(listOf("Minibus", "×"), texts(bar))
-        tap(bar)
+        tap(root.findViewById(R.id.button_remove_filter))
         assertEquals(View.GONE, bar.visibility)
         assertEquals((1..7).toList(), visibleStops(map))
 
@@ -169,6 +171,12 @@ class MapTest {
         val distance = holder(list, list.adapter!!.itemCount - 1).findViewById<TextView>(R.id.place_detail_textview_distance)
         assertEquals("11 km from your location", distance.text.toString())
         UserLocationManager.shared.update(LatLng(41.6607, 26.5594))
+        TestApp.settle(50)
+        assertEquals("1 km from your location", distance.text.toString())
+        // A closed screen's row no longer follows the location.
+        main.pop()
+        TestApp.settle(50)
+        UserLocationManager.shared.update(LatLng(41.5777, 26.5594))
         TestApp.settle(50)
         assertEquals("1 km from your location", distance.text.toString())
     }

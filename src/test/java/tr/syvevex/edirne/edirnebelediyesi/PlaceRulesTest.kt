@@ -1,15 +1,23 @@
 package tr.syvevex.edirne.edirnebelediyesi
 
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import tr.syvevex.edirne.edirnebelediyesi.TestApp.waitUntil
 import tr.syvevex.edirne.edirnebelediyesi.connection.ApiManager
 import tr.syvevex.edirne.edirnebelediyesi.language.managers.LanguageManager
 import tr.syvevex.edirne.edirnebelediyesi.language.models.Language
+import tr.syvevex.edirne.edirnebelediyesi.places.adapters.PlacesGridRecyclerViewAdapter
+import tr.syvevex.edirne.edirnebelediyesi.places.adapters.StoryRecyclerViewAdapter
 import tr.syvevex.edirne.edirnebelediyesi.places.fragments.SearchFragment
 import tr.syvevex.edirne.edirnebelediyesi.places.managers.PlaceManager
 import tr.syvevex.edirne.edirnebelediyesi.places.models.BusLineInfo
@@ -63,6 +71,25 @@ class PlaceRulesTest {
         main.push(search, false)
         waitUntil { search.view != null }
         assertEquals(2, search.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRecycledImageCellBoundToAPlaceWithoutPhotoIsCleared() {
+        TestApp.launchMain()
+        val places = arrayListOf(PlaceModel().apply { photo = TestApp.server.baseUrl().replace("api/", "images/g1p.png") }, PlaceModel())
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        fun <H : RecyclerView.ViewHolder> imageAfterRebind(adapter: RecyclerView.Adapter<H>): Drawable? {
+            val holder = adapter.createViewHolder(parent, 0)
+            holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+            holder.itemView.layout(0, 0, 300, 300)
+            val image = holder.itemView.findViewById<ImageView>(R.id.story_item_image_view)
+            adapter.bindViewHolder(holder, 0)
+            waitUntil { image.drawable != null }
+            adapter.bindViewHolder(holder, 1)
+            return image.drawable
+        }
+        assertNull(imageAfterRebind(StoryRecyclerViewAdapter(ArrayList<StoryRecyclerViewAdapter.StoryRecyclerViewItem>(places))))
+        assertNull(imageAfterRebind(PlacesGridRecyclerViewAdapter(places)))
     }
 
     @Test

@@ -51,7 +51,16 @@ public class MapView extends FrameLayout {
         });
     }
 
+    public void onStart() {
+    }
+
     public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
     }
 
     public void onLowMemory() {

@@ -48,10 +48,13 @@ class NewsAndAnnouncementsRecyclerViewAdapter(var items: ArrayList<NewsAndAnnoun
         fun bindItems(item: NewsAndAnnouncementsModel) {
             textView?.text = item.title
             item.image
-            // Null or empty image URLs are never handed to Picasso.
+            // Null or empty image URLs are never handed to Picasso; a null path cancels the
+            // holder's pending load and clears the previous item's picture.
             if (!item.image.isNullOrEmpty()) {
                 // fit() sizes the decoded image to the ImageView's measured bounds.
                 Picasso.get().load(item.image).fit().into(this.imageView)
+            } else {
+                Picasso.get().load(null as String?).into(this.imageView)
             }
         }
     }

@@ -202,7 +202,9 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
             }
 
 
-            // Show "show all" only when the row's content overflows
+            // Show "show all" only when the row's content overflows. A listener from an earlier
+            // bind that has not run yet is removed first.
+            recyclerView?.removeOnLayoutChangeListener(layoutChangeListener)
             layoutChangeListener =  View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _  ->
                 recyclerView?.removeOnLayoutChangeListener(layoutChangeListener)
                 // The listener has already removed itself, so the check runs once per bind, after

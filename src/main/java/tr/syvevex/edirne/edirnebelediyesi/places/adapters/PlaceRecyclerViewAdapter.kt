@@ -242,6 +242,16 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
             textviewDistance = itemView.findViewById(R.id.place_detail_textview_distance)
             liniearLayoutShowOnMap = itemView.findViewById(R.id.mapview_show_on_map)
             textViewShowOnMap = itemView.findViewById(R.id.mapview_show_on_map_text)
+
+            // The receiver is held while the row is in the window, and released when it leaves
+            // it, as when the screen closes.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(view: View) = registerForNotifications()
+                override fun onViewDetachedFromWindow(view: View) {
+                    val context = this@PlaceRecyclerViewAdapter.context ?: return
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(locationChangedReceiver)
+                }
+            })
         }
 
         fun bindItems(place: PlaceModel) {
@@ -281,6 +291,8 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
 
             val context = this@PlaceRecyclerViewAdapter.context ?: return
 
+            // A rebind replaces the row's earlier registration instead of adding a second one.
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(locationChangedReceiver)
             LocalBroadcastManager.getInstance(context).registerReceiver(locationChangedReceiver, IntentFilter(NotificationNames.LocationChangedNotificationName.value))
         }
 
@@ -352,8 +364,8 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
         }
 
         /**
-         * Recomputes the distance whenever the location-changed broadcast registered in bindItems
-         * arrives.
+         * Recomputes the distance whenever the location-changed broadcast arrives while the row is
+         * bound and in the window.
          */
         private val locationChangedReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) {

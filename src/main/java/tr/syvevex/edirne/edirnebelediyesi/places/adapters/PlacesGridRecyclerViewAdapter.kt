@@ -59,9 +59,12 @@ class PlacesGridRecyclerViewAdapter(var places: ArrayList<PlaceModel>) : Recycle
 
         fun bindItems(item: PlaceModel) {
             textView?.text = item.storyTitle
-            // Picasso rejects an empty path, so blank URLs skip the load.
+            // Picasso rejects an empty path, so blank URLs skip the load; a null one cancels the
+            // cell's pending load and clears the previous place's picture.
             if (item.storyImageUrl.isNotEmpty()) {
                 Picasso.get().load(item.storyImageUrl).fit().into(imageView)
+            } else {
+                Picasso.get().load(null as String?).into(imageView)
             }
         }
     }

@@ -68,8 +68,9 @@ class StoryRecyclerViewAdapter(var items: ArrayList<StoryRecyclerViewItem>) : Re
             } else{
                 imageViewBackground?.visibility = View.GONE
             }
-            // Picasso rejects an empty path, so no load is attempted.
-            if(item.storyImageUrl == "") return
+            // Picasso rejects an empty path; a null one loads nothing, but cancels the holder's
+            // pending load and clears the previous item's picture.
+            if(item.storyImageUrl == "") return Picasso.get().load(null as String?).into(imageView)
             Picasso.get().load(item.storyImageUrl).fit().into(imageView)
         }
     }

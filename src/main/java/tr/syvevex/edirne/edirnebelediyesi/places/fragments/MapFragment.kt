@@ -1,6 +1,7 @@
 package tr.syvevex.edirne.edirnebelediyesi.places.fragments
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -155,7 +156,7 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
 
     private fun initMapView(savedInstanceState: Bundle?) {
 
-        ContextCompat.checkSelfPermission(activity!!.applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val hasGPSPermision = ContextCompat.checkSelfPermission(activity!!.applicationContext, Manifest.permission.ACCESS_COARSE_LOCATION)
 
         mapView?.onCreate(savedInstanceState)
 
@@ -199,8 +200,8 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
                 })
 
                 // This shows the built-in location dot, while its button stays hidden so the
-                // custom my-location button is used instead.
-                map?.isMyLocationEnabled = true
+                // custom my-location button is used instead. Without the permission it stays off.
+                map?.isMyLocationEnabled = hasGPSPermision == PackageManager.PERMISSION_GRANTED
 
                 this@MapFragment.loadData()
             }
@@ -276,7 +277,7 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
         val longitude = place.longitudeValue ?: return
         val title = place.title ?: "Unknown"
 
-        Log.d("LOADING... " , place.title)
+        Log.d("LOADING... " , title)
 
         val target = object : Target {
 
@@ -360,6 +361,21 @@ class MapFragment : BaseFragment(), GoogleMap.InfoWindowAdapter, FilterPlaceGrou
         // release its resources.
         mapView?.onResume()
         super.onResume()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
     }
 
     override fun onDestroy() {

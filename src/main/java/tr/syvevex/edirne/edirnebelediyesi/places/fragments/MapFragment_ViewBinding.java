@@ -68,7 +68,7 @@ public final class MapFragment_ViewBinding implements Unbinder {
         target.itemClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.linear_layout_filter, "method 'filterClicked'");
+    view = Utils.findRequiredView(source, R.id.linear_layout_remove_filter, "method 'filterClicked'");
     view7f090105 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

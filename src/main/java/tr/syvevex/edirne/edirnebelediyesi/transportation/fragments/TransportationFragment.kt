@@ -274,6 +274,21 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
         super.onResume()
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mapView?.onDestroy()

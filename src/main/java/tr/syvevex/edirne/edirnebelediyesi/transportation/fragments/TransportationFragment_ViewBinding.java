@@ -25,7 +25,7 @@ public final class TransportationFragment_ViewBinding implements Unbinder {
 
   /**
    * All four transportation image controls call itemClicked, so that method must switch on the
-   * view it receives. linear_layout_filter is routed to filterClicked.
+   * view it receives. button_remove_filter is routed to filterClicked.
    */
   @UiThread
   public TransportationFragment_ViewBinding(final TransportationFragment target, View source) {
@@ -68,7 +68,7 @@ public final class TransportationFragment_ViewBinding implements Unbinder {
         target.itemClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.linear_layout_filter, "method 'filterClicked'");
+    view = Utils.findRequiredView(source, R.id.button_remove_filter, "method 'filterClicked'");
     view7f090105 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
