@@ -71,15 +71,15 @@ open class NavigationActivity : FragmentActivity() {
         container?.addView(navigationFrame)
 
 
-        val params1 = FrameLayout.LayoutParams(
+        val contentParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         // The container is a FrameLayout, so without this top margin the content would lie under
         // the bar.
-        params1.setMargins(0, height, 0, 0)
+        contentParams.setMargins(0, height, 0, 0)
         contentFrame = FrameLayout(this)
-        contentFrame?.layoutParams = params1
+        contentFrame?.layoutParams = contentParams
         contentFrame?.setBackgroundColor(Color.TRANSPARENT)
         container?.addView(contentFrame)
 
@@ -94,18 +94,18 @@ open class NavigationActivity : FragmentActivity() {
         // PROGRESS BAR
 
         progressBarWrapper = FrameLayout(this)
-        val params2 =
+        val progressBarWrapperParams =
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-        params2.gravity = Gravity.CENTER
-        progressBarWrapper?.layoutParams = params2
+        progressBarWrapperParams.gravity = Gravity.CENTER
+        progressBarWrapper?.layoutParams = progressBarWrapperParams
         progressBarWrapper?.id = generateViewId()
         // Added after the container, so it draws on top of it, centered.
         wrapper?.addView(progressBarWrapper)
 
         progressBar = ProgressBar(this)
-        val params3 =
+        val progressBarParams =
             ViewGroup.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-        progressBar?.layoutParams = params3
+        progressBar?.layoutParams = progressBarParams
         progressBar?.isIndeterminate = true
         progressBar?.indeterminateDrawable?.setColorFilter(Color.parseColor("#a92805"), PorterDuff.Mode.MULTIPLY)
         progressBar?.id = generateViewId()
@@ -132,8 +132,11 @@ open class NavigationActivity : FragmentActivity() {
             left.layoutParams = params
             left.id = generateViewId()
 
-            // The wrapper must be added first so it is the main content; -1 is MATCH_PARENT.
-            drawer?.addView(wrapper, FrameLayout.LayoutParams(-1, -1))
+            // The wrapper must be added first so it is the main content.
+            drawer?.addView(
+                wrapper,
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            )
             drawer?.addView(left)
             setContentView(drawer)
 

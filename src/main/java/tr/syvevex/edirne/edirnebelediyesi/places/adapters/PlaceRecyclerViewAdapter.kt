@@ -100,7 +100,7 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
         } else if (holder is PlaceRecyclerViewAdapter.ViewHolderItem) {
 
             // Subtracts the slider and header rows so that position 2 maps to itemTypes[0].
-            val type = place.itemTypes[position - 2] as PlaceItemType
+            val type = place.itemTypes[position - 2]
 
             holder.bindItems(place, type)
 
@@ -299,20 +299,21 @@ class PlaceRecyclerViewAdapter(var place: PlaceModel, var context: Context?) : R
         // Great-circle distance in meters using the spherical law of cosines.
         private fun meterDistanceBetweenPoints(lat_a: Float, lng_a: Float, lat_b: Float, lng_b: Float): Double {
 
-            // This is degrees per radian (180/π), so each division converts degrees to radians.
-            val pi = 57.29577951308232.toFloat()
-            val L1 = (lat_a / pi).toDouble()
-            val L2 = (lng_a / pi).toDouble()
-            val mm1 = (lat_b / pi).toDouble()
-            val mm2 = (lng_b / pi).toDouble()
-            val R = 6366000.0
+            // 180/π, so each division converts degrees to radians.
+            val degreesPerRadian = 57.29577951308232.toFloat()
+            val latitudeA = (lat_a / degreesPerRadian).toDouble()
+            val longitudeA = (lng_a / degreesPerRadian).toDouble()
+            val latitudeB = (lat_b / degreesPerRadian).toDouble()
+            val longitudeB = (lng_b / degreesPerRadian).toDouble()
+            val earthRadius = 6366000.0
 
             // The sum reduces to cos(a)·cos(b)·cos(Δlng) + sin(a)·sin(b), the central angle's
-            // cosine. Multiplying the angle by R gives meters. For identical points, rounding can
-            // push the argument above 1; acos then yields NaN, which Kotlin's toInt turns into 0.
-            val pl = (R * (Math.acos(Math.cos(L1) * Math.cos(L2) * Math.cos(mm1) * Math.cos(mm2) + Math.cos(L1) * Math.sin(L2) * Math.cos(mm1) * Math.sin(mm2) + Math.sin(L1) * Math.sin(mm1))))
+            // cosine. Multiplying the angle by the radius gives meters. For identical points,
+            // rounding can push the argument above 1; acos then yields NaN, which Kotlin's toInt
+            // turns into 0.
+            val distance = (earthRadius * (Math.acos(Math.cos(latitudeA) * Math.cos(longitudeA) * Math.cos(latitudeB) * Math.cos(longitudeB) + Math.cos(latitudeA) * Math.sin(longitudeA) * Math.cos(latitudeB) * Math.sin(longitudeB) + Math.sin(latitudeA) * Math.sin(latitudeB))))
 
-            return pl
+            return distance
         }
 
         fun updateDistanceText() {

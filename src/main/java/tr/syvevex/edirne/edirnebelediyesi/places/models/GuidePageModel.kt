@@ -28,8 +28,8 @@ class GuidePageModel(): GuideFragment.GuideFragmentDataSource {
         get(){
             // Only the first photo becomes the header. A missing or empty photos list gives null
             // instead of throwing.
-            val firstPhoto: ArrayList<String> = pageContent?.photos ?: arrayListOf()
-            return if(firstPhoto.size == 0) null else firstPhoto.first()
+            val photos: ArrayList<String> = pageContent?.photos ?: arrayListOf()
+            return if(photos.size == 0) null else photos.first()
         }
 
     override val headerVideoUrl: String?

@@ -112,9 +112,8 @@ class PlaceGroupModel(): StoryRecyclerViewAdapter.StoryRecyclerViewItem, GuideFr
      */
     val firstItemTitle: String?
         get() {
-            val firstCategory = items
-            if (firstCategory.size == 0) return null
+            if (items.size == 0) return null
 
-            return firstCategory.first().title
+            return items.first().title
         }
 }

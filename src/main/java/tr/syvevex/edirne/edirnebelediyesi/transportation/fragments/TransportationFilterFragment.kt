@@ -59,9 +59,8 @@ class TransportationFilterFragment : BaseFragment(), TransportationFilterAdapter
 
     private fun initRecyclerView() {
         val screenWidth = getScreenWidth()
-        // This local shadows the TransportationManager field of the same name inside this method.
-        val manager = GridLayoutManager(activity, 2)
-        recyclerView?.layoutManager = manager
+        val layoutManager = GridLayoutManager(activity, 2)
+        recyclerView?.layoutManager = layoutManager
         // 1dp border in pixels, with 2 columns matching the grid's span count.
         val decoration = GridBorderDecoration( convertToDensity(1), 2)
         recyclerView?.addItemDecoration(decoration)

@@ -67,9 +67,9 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
     }
 
     fun initializeViews(view: View) {
-        mapView = view.findViewById<View>(R.id.transportation_mapview) as MapView?
-        textViewFilterCategory = view.findViewById<View>(R.id.text_view_filter_category) as TextView?
-        linearLayoutFilter = view.findViewById<View>(R.id.linear_layout_filter) as LinearLayout?
+        mapView = view.findViewById(R.id.transportation_mapview)
+        textViewFilterCategory = view.findViewById(R.id.text_view_filter_category)
+        linearLayoutFilter = view.findViewById(R.id.linear_layout_filter)
     }
 
     @OnClick(
@@ -224,8 +224,8 @@ class TransportationFragment : BaseFragment(), GoogleMap.InfoWindowAdapter,
     }
 
     private fun loadStopLocation(stop: StopModel) {
-        val lat = stop.latitude_2 ?: return
-        val lng = stop.longitude_2 ?: return
+        val lat = stop.latitudeValue ?: return
+        val lng = stop.longitudeValue ?: return
         val title = stop.title ?: "Unknown"
         // Pin icons are downloaded per stop and resized to height 60 before they become marker
         // icons.

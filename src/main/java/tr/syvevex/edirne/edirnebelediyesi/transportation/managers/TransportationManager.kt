@@ -41,11 +41,11 @@ class TransportationManager private constructor() {
                  t.id?.let { shared.transportationTypes[it] = t }
              }
              getTransportationStops {
-                 for (stopm in it) {
+                 for (stop in it) {
                      // A stop whose type id has no entry gets a null typeString and pin.
-                     stopm.type?.let {
-                         stopm.typeString = shared.transportationTypes[it]?.title
-                         stopm.pin = shared.transportationTypes[it]?.icon
+                     stop.type?.let {
+                         stop.typeString = shared.transportationTypes[it]?.title
+                         stop.pin = shared.transportationTypes[it]?.icon
                      }
                  }
                  // Always called, even after errors: a failed types request leaves stops

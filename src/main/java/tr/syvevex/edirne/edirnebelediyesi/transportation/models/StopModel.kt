@@ -15,9 +15,9 @@ class StopModel {
     /**
      * Throws NumberFormatException for non-numeric text. For example, "41.67" gives 41.67.
      */
-    val latitude_2: Double?
+    val latitudeValue: Double?
         get() = if (latitude != null) java.lang.Double.parseDouble(latitude!!) else null
-    val longitude_2: Double?
+    val longitudeValue: Double?
         get() = if (longitude != null) java.lang.Double.parseDouble(longitude!!) else null
 
     /**
@@ -31,8 +31,8 @@ class StopModel {
                 return text
             }
             text = lines?.get(0)?.title ?: ""
-            val l = lines?.size ?: 0
-            for (i in 1 until l) {
+            val lineCount = lines?.size ?: 0
+            for (i in 1 until lineCount) {
                 text += ", "
                 text += lines?.get(i)?.title ?: ""
             }
