@@ -95,7 +95,7 @@ class MainActivity : NavigationActivity() {
                         DialogInterface.OnClickListener { dialog, which ->
                             // Reload the topmost fragment by detaching and reattaching it, in two
                             // transactions: within one, the fragment manager cancels the pair out.
-                            val fragment = fragments[fragments.size - 1] as BaseFragment
+                            val fragment = fragments[fragments.size - 1]
                             supportFragmentManager.beginTransaction().detach(fragment).commitNow()
                             supportFragmentManager.beginTransaction().attach(fragment).commitNow()
                         })

@@ -59,7 +59,7 @@ open class BaseFragment : Fragment() {
         if(navigationBar == null)
             navigationBar = getCustomNavigationBar(context)
         navigationBar?.title = getNavigationTitle()
-        return navigationBar as View?
+        return navigationBar
     }
 
     open fun getCustomNavigationBar(context: Context): NavigationBar

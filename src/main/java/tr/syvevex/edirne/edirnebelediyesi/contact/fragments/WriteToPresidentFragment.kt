@@ -201,11 +201,11 @@ class WriteToPresidentFragment : BaseFragment(), View.OnFocusChangeListener {
         setUserInteraction(false)
         // Create the request model
         val requestModel = ContactUsRequestModel().also {
-            it.fullName = fullName!!
-            it.type = subject!!
-            it.tckn = idNumber!!
-            it.phoneNumber = phoneNumber!!
-            it.message = message!!
+            it.fullName = fullName
+            it.type = subject
+            it.tckn = idNumber
+            it.phoneNumber = phoneNumber
+            it.message = message
         }
         // send the message
         manager.sendFeedback(requestModel) {

@@ -46,7 +46,7 @@ class SurveyQuestionFragment : BaseFragment(), SurveyQuestionsRecyclerViewAdapte
     private var answers: SurveyPostRequestModel = SurveyPostRequestModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater!!.inflate(R.layout.fragment_survey_question, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_survey_question, container, false)
         initializeViews(view)
         initializeRecyclerView()
         initStepsView()
@@ -62,10 +62,10 @@ class SurveyQuestionFragment : BaseFragment(), SurveyQuestionsRecyclerViewAdapte
     }
 
     fun initializeViews(view: View) {
-        recyclerView = view.findViewById(R.id.survey_question_recycler_view) as RecyclerView?
-        textViewQuestion = view.findViewById(R.id.survey_question_text_view_question) as TextView?
-        buttonNext = view.findViewById(R.id.survey_question_text_view_next) as TextView?
-        stepsView = view.findViewById(R.id.step_view) as StepView?
+        recyclerView = view.findViewById(R.id.survey_question_recycler_view)
+        textViewQuestion = view.findViewById(R.id.survey_question_text_view_question)
+        buttonNext = view.findViewById(R.id.survey_question_text_view_next)
+        stepsView = view.findViewById(R.id.step_view)
     }
 
     @OnClick(R.id.survey_question_text_view_next)

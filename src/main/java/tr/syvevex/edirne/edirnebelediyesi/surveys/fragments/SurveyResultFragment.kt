@@ -25,10 +25,10 @@ class SurveyResultFragment : BaseFragment() {
     private var survey: SurveyModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater!!.inflate(R.layout.fragment_survey_result, container, false)
-        textViewTitle = view.findViewById(R.id.success_title) as TextView?
-        textViewMessage = view.findViewById(R.id.success_message) as TextView?
-        textViewHome = view.findViewById(R.id.success_home) as TextView?
+        val view: View = inflater.inflate(R.layout.fragment_survey_result, container, false)
+        textViewTitle = view.findViewById(R.id.success_title)
+        textViewMessage = view.findViewById(R.id.success_message)
+        textViewHome = view.findViewById(R.id.success_home)
 
 
         return view

@@ -27,7 +27,7 @@ class SurveyWelcomeFragment : BaseFragment() {
     var survey: SurveyModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater!!.inflate(R.layout.fragment_survey_welcome, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_survey_welcome, container, false)
         initializeView(view)
         loadData()
         return view
