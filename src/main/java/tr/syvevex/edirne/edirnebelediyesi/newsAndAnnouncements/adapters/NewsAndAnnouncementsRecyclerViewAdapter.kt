@@ -47,7 +47,6 @@ class NewsAndAnnouncementsRecyclerViewAdapter(var items: ArrayList<NewsAndAnnoun
 
         fun bindItems(item: NewsAndAnnouncementsModel) {
             textView?.text = item.title
-            item.image
             // Null or empty image URLs are never handed to Picasso; a null path cancels the
             // holder's pending load and clears the previous item's picture.
             if (!item.image.isNullOrEmpty()) {

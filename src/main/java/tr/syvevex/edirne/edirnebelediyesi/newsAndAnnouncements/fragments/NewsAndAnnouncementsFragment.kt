@@ -52,14 +52,11 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
 
     override fun updateLanguageTexts() {
         super.updateLanguageTexts()
-        val newsTab = tabLayout?.getTabAt(0)
-        newsTab?.text = UITextKey.News.getLocalized()
+        tabLayout?.getTabAt(0)?.text = UITextKey.News.getLocalized()
 
-        val announcementTab = tabLayout?.getTabAt(1)
-        announcementTab?.text = UITextKey.Announcements.getLocalized()
+        tabLayout?.getTabAt(1)?.text = UITextKey.Announcements.getLocalized()
 
-        val textViewEmptyListMessage = this@NewsAndAnnouncementsFragment.textViewEmpty
-        textViewEmptyListMessage?.text = UITextKey.NoDataAvailable.getLocalized()
+        textViewEmpty?.text = UITextKey.NoDataAvailable.getLocalized()
 
     }
 
@@ -148,8 +145,7 @@ class NewsAndAnnouncementsFragment : BaseFragment(),
         val model = this.recyclerViewAdapter?.items?.get(atPosition)
         fragment.model = model
 
-        val navigationActivity = this.navigationActivity
-        navigationActivity?.push(fragment, true)
+        this.navigationActivity?.push(fragment, true)
     }
 
     /*   Tab select listeners

@@ -44,16 +44,16 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
         val viewHolder: RecyclerView.ViewHolder
         if(viewType == 0) {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_group_detail_header_video_item,parent, false)
-            viewHolder = (ViewHolderVideoHeader(view))
+            viewHolder = ViewHolderVideoHeader(view)
         } else if(viewType == 1) {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_group_detail_header_item,parent, false)
-            viewHolder = (ViewHolderPhotoHeader(view))
+            viewHolder = ViewHolderPhotoHeader(view)
         } else if(viewType == 2){
             val view = LayoutInflater.from(context).inflate(R.layout.layout_group_detail_description_item,parent, false)
-            viewHolder = (ViewHolderDescriptionHeader(view))
+            viewHolder = ViewHolderDescriptionHeader(view)
         } else {
             val view = LayoutInflater.from(context).inflate(R.layout.layout_group_detail_category_item,parent, false)
-            viewHolder = (ViewHolderCategory(view))
+            viewHolder = ViewHolderCategory(view)
         }
 
         return viewHolder
@@ -84,7 +84,7 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
         if(holder is ViewHolderVideoHeader) {
             holder.bindItems(dataSource, context)
         } else if(holder is ViewHolderPhotoHeader ) {
-            (holder).bindItems(dataSource)
+            holder.bindItems(dataSource)
         } else if(holder is ViewHolderDescriptionHeader) {
             holder.bindItems(dataSource)
         } else if(holder is ViewHolderCategory) {
@@ -186,10 +186,7 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
             if(recyclerViewAdapter == null) {
                 initRecyclerView(category)
             } else {
-                // The category's places must be an ArrayList of StoryRecyclerViewItem; anything
-                // else throws TypeCastException here.
-                recyclerViewAdapter?.items = (category.places as? ArrayList<StoryRecyclerViewAdapter.StoryRecyclerViewItem>
-                        ?: throw TypeCastException("null cannot be cast to non-null type kotlin.collections.ArrayList<tr.syvevex.edirne.edirnebelediyesi.places.adapters.StoryRecyclerViewAdapter.StoryRecyclerViewItem> /* = java.util.ArrayList<tr.syvevex.edirne.edirnebelediyesi.places.adapters.StoryRecyclerViewAdapter.StoryRecyclerViewItem> */"))
+                recyclerViewAdapter?.items = category.places as ArrayList<StoryRecyclerViewAdapter.StoryRecyclerViewItem>
                 recyclerViewAdapter?.notifyDataSetChanged()
             }
             textViewCategoryName?.text = category.titleWithCount
@@ -227,7 +224,7 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
         }
 
         private fun initRecyclerView(category: PlaceCategory) {
-            recyclerView?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
+            recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
             recyclerViewAdapter = StoryRecyclerViewAdapter(category.places as ArrayList< StoryRecyclerViewAdapter.StoryRecyclerViewItem>)
             recyclerView?.adapter = recyclerViewAdapter
             recyclerViewAdapter?.itemSelectListener = this
@@ -236,9 +233,8 @@ class PlaceGroupDetailRecyclerViewAdapter(var dataSource: GuideFragment.GuideFra
         override fun selectedItem(atPosition: Int) {
             // Taps that arrive before any category is bound are ignored.
             if(category == null) return
-            // atPosition indexes the bound category's places, and each entry is expected to be a
-            // PlaceModel.
-            listener?.selected(category!!.places[atPosition] as PlaceModel)
+            // atPosition indexes the bound category's places.
+            listener?.selected(category!!.places[atPosition])
         }
     }
 }

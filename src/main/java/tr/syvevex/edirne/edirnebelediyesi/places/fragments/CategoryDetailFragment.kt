@@ -51,7 +51,7 @@ class CategoryDetailFragment : BaseFragment(), PlacesGridRecyclerViewAdapter.OnI
 
     override fun getNavigationTitle(): String? {
         // The category title comes first. Otherwise the title of the group's first item is used.
-        return this.category?.title ?: return this.placeGroup?.firstItemTitle
+        return this.category?.title ?: this.placeGroup?.firstItemTitle
     }
 
     fun initializeViews(view: View) {

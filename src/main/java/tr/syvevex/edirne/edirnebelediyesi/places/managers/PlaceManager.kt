@@ -220,8 +220,8 @@ class PlaceManager {
     private fun getAllPlaceCategoriesWithPlaces(onCompletion: (ArrayList<PlaceCategory>) -> Unit) {
         // An empty list counts as not loaded, so an empty result is requested again on the next
         // call.
-        if(this@PlaceManager.allPlaceCategories.size > 0) {
-            onCompletion(this@PlaceManager.allPlaceCategories)
+        if(allPlaceCategories.size > 0) {
+            onCompletion(allPlaceCategories)
             return
         }
 

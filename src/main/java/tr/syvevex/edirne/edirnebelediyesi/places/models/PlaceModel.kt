@@ -74,7 +74,7 @@ class PlaceModel(): StoryRecyclerViewAdapter.StoryRecyclerViewItem {
     }
 
     fun hasPhone(): Boolean {
-        if(this@PlaceModel.phoneNumber != null) return true
+        if(phoneNumber != null) return true
         return false
     }
 

@@ -37,7 +37,7 @@ class WeatherManager {
     private fun getFormattedCurrentDate(): String {
         // Full weekday name and a 24-hour clock: 15:45 on a Monday gives "Monday 15:45", in the
         // app's chosen language.
-        val format = SimpleDateFormat("EEEE HH:mm", LanguageManager.Companion.shared.locale)
+        val format = SimpleDateFormat("EEEE HH:mm", LanguageManager.shared.locale)
         return format.format(Date())
     }
 }
